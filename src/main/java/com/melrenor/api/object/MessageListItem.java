@@ -1,0 +1,127 @@
+package com.melrenor.api.object;
+
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.SpannedString;
+import android.text.style.CharacterStyle;
+import android.text.style.URLSpan;
+
+import com.melrenor.constant.MelrenorConstants;
+import com.melrenor.object.CallbackSpan;
+import com.melrenor.object.MessageType;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.commons.lang.StringEscapeUtils;
+
+import unnamed.MessageListRow;
+
+/**
+ * Serializable message. bodySpannable is transient and is rebuilt from body after construction and
+ * deserialization.
+ */
+public class MessageListItem implements Serializable {
+	public MessageType type;
+	public String body;
+	public String datePublished;
+	public String dateShortForm;
+	public transient SpannableString bodySpannable;
+	public static Pattern patternBr = Pattern.compile("<br.*?/?>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+	public static Pattern patternSup = Pattern.compile("<sup.*?>(.+?)</sup>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+	public static Pattern patternLink = Pattern.compile("(?:<a.*?href=\"(.+?)\".*?>(.+?)</a>)|(?:<mark>(.+?)</mark>)", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+
+
+	public MessageListItem(MessageType type, String body, String datePublished) {
+		this.type = type;
+		this.body = body;
+		this.datePublished = datePublished;
+		this.dateShortForm = "";
+		// body must be non-null; it is unescaped and matched here.
+		bodySpannable = buildBodySpannable(body);
+	}
+
+	public void setDateShortForm(String dateShortForm) {
+		this.dateShortForm = dateShortForm;
+	}
+
+	/**
+	 * Same tag-stripping rules as EntryListItem. Links here get a URLSpan but no external
+	 * appearance span.
+	 */
+	private SpannableString buildBodySpannable(String bs) {
+		// html escapesi al
+		String html = StringEscapeUtils.unescapeHtml(bs).replace("\n", "");
+		// <br/>'ları çevir
+		Matcher m0 = patternBr.matcher(html);
+		html = m0.replaceAll("\n");
+		// <sup>'ları kaldır
+		m0 = patternSup.matcher(html);
+		html = m0.replaceAll("$1");
+		// <a>nchor/<m>ark taglarını bul
+		List<MessageListRow> anchorList = new ArrayList<MessageListRow>();
+		// replace and backtrack loop
+		int loopPos = 0;
+		Matcher m = MessageListItem.patternLink.matcher(html);
+		while (m.find()) {
+
+			String mGroup = m.group();
+
+			String name, url;
+
+			if(mGroup.startsWith("<m")) {
+				url = "<mark>";
+				name = m.group(3);
+			}
+			else { 
+				url = m.group(1);
+				name = m.group(2);
+			}
+			int nameL = name.length();
+			// Offsets are found in the already shrunk html, so spans line up with the visible
+			// text. A repeated identical tag is replaced all at once, then skipped.
+			int pos = html.indexOf(mGroup, loopPos);
+			if (pos != -1) {
+				html = html.replace(mGroup, name);
+				anchorList.add(new MessageListRow(this, url, name, pos, pos + nameL));
+				loopPos = pos + 1;
+			}
+		}
+
+		SpannableString spannable = new SpannableString(new SpannedString(html));
+
+		CharacterStyle cs;
+		for (MessageListRow anchor : anchorList) {
+			if(anchor.sender.equals("<mark>")) { 
+				spannable.setSpan(MelrenorConstants.getMarkSpan(), anchor.unreadCount, anchor.threadId, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+			}
+			else if(!anchor.sender.startsWith("http")) {
+				// Entry et
+				cs = new CallbackSpan(anchor.sender, anchor.date);
+				spannable.setSpan(cs, anchor.unreadCount, anchor.threadId, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+				spannable.setSpan(MelrenorConstants.getInternalRefAppearance(), anchor.unreadCount, anchor.threadId, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+			}
+			else {
+				cs = new URLSpan(anchor.sender);
+				spannable.setSpan(cs, anchor.unreadCount, anchor.threadId, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+			}
+
+
+		}
+
+		return spannable;
+	}
+
+	/**
+	 * Rebuilds the transient spannable that default deserialization leaves null.
+	 */
+	private void readObject(java.io.ObjectInputStream in) throws IOException, ClassNotFoundException{
+		in.defaultReadObject();
+		this.bodySpannable = buildBodySpannable(this.body);
+	}
+}

@@ -1,0 +1,73 @@
+package com.melrenor.api.spicerequest;
+
+import com.melrenor.api.object.EntryListItem;
+import com.melrenor.db.Entry;
+import com.melrenor.events.EntryListEvent;
+import com.octo.android.robospice.request.SpiceRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Serves a page of entries from the local archive, not the network.
+ */
+public class ArchiveEntryListSpiceRequest extends SpiceRequest<EntryListEvent> {
+
+    private String topicId;
+    private String topicTitle;
+    private int page;
+    private boolean archived;
+
+    public ArchiveEntryListSpiceRequest(String topicId, String topicTitle, int page) {
+        super(EntryListEvent.class);
+        this.topicId = topicId;
+        this.topicTitle = topicTitle;
+        this.page = page;
+        // archived stays false unless the four-argument constructor sets it.
+        this.archived = false;
+    }
+
+    public ArchiveEntryListSpiceRequest(String topicId, String topicTitle, int page, boolean archived) {
+        this(topicId, topicTitle, page);
+        this.archived = archived;
+    }
+
+    @Override
+    public EntryListEvent loadDataFromNetwork() {
+        EntryListEvent entryListEvent;
+
+        try {
+            final int entryPageCount;
+            final int currentPage;
+            final List<EntryListItem> entries;
+
+            entryPageCount = Entry.getPageCountForTopic(topicId);
+            currentPage = page;
+            // Callers pass a 1-based page, while Entry.getPage counts from 0, so page 1 reads
+            // stored page 0. The 1-based value goes into the event unchanged.
+            List<Entry> entryList = Entry.getPage(topicId, page - 1);
+            entries = new ArrayList<>(entryList.size());
+            for (Entry entry : entryList) {
+                entries.add(entry.getEntryObject());
+            }
+
+            entryListEvent = new EntryListEvent(
+                    topicId,
+                    topicTitle,
+                    false,
+                    "", // html content is empty
+                    entries,
+                    "",
+                    "",
+                    null,
+                    currentPage,
+                    entryPageCount,
+                    archived
+            );
+        } catch (Throwable t) {
+            throw t;
+        }
+
+        return entryListEvent;
+    }
+}

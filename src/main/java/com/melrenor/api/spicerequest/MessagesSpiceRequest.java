@@ -1,0 +1,63 @@
+package com.melrenor.api.spicerequest;
+
+import com.melrenor.api.ResponseProcessor;
+import com.melrenor.constant.MelrenorConstants;
+import com.melrenor.events.MessageListEvent;
+import com.melrenor.util.UrlUtil;
+import com.octo.android.robospice.request.okhttp.OkHttpSpiceRequest;
+import com.squareup.okhttp.OkUrlFactory;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
+
+import org.apache.commons.io.IOUtils;
+
+/**
+ * Fetches the message page addressed by mrkStr and parses it into a MessageListEvent.
+ */
+public class MessagesSpiceRequest extends OkHttpSpiceRequest<MessageListEvent> {
+
+  private String url;
+
+  public MessagesSpiceRequest(String mrkStr) {
+    super(MessageListEvent.class);
+    url = "https://eksisozluk.com/mesaj/" + mrkStr;
+  }
+
+  @Override
+  public MessageListEvent loadDataFromNetwork() throws IOException, URISyntaxException {
+    //Start Okhttp code
+    URI uri = new URI(url);
+    HttpURLConnection urlConnection = new OkUrlFactory(getOkHttpClient()).open(uri.toURL());
+    MelrenorConstants.setFixedHeaders(urlConnection);
+    InputStream responseStream = null;
+
+    try {
+      // At 400 and above, the body comes from the error stream, because getInputStream would
+      // throw.
+      if (urlConnection.getResponseCode() < 400)
+        responseStream = urlConnection.getInputStream();
+      else
+        responseStream = urlConnection.getErrorStream();
+
+      String result = IOUtils.toString(responseStream, "UTF-8");
+      MessageListEvent messageListEvent = ResponseProcessor.processMessageList(result);
+
+      return messageListEvent;
+    } finally {
+      if (responseStream != null)
+        responseStream.close();
+    }
+  }
+
+  /**
+   * Drops the fixed URL prefix and slugs what is left, so the key is "messages." + toSlug(mrkStr).
+   * Requests with the same mrkStr share one cache entry.
+   */
+  public String createCacheKey() {
+    return "messages." + UrlUtil.toSlug(url.replace("https://eksisozluk.com/mesaj/", ""));
+  }
+}

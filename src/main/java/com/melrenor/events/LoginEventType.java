@@ -1,0 +1,8 @@
+package com.melrenor.events;
+
+/**
+ * Event type values used by LoginEvent.
+ */
+public enum LoginEventType {
+    LOGIN, LOGOUT
+}
