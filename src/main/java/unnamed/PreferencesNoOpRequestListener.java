@@ -7,7 +7,7 @@ import com.octo.android.robospice.request.listener.RequestListener;
 /**
  * Both callbacks do nothing, so results and failures of requests using this listener are dropped.
  */
-public final class PreferencesNoOpRequestListener implements RequestListener<Object> {
+public final class PreferencesNoOpRequestListener implements RequestListener<Boolean> {
 
 	final Preferences preferences;
 
@@ -21,7 +21,7 @@ public final class PreferencesNoOpRequestListener implements RequestListener<Obj
 	}
 
 	@Override
-	public final void onRequestSuccess(final Object o) {
+	public final void onRequestSuccess(final Boolean o) {
 		/* No operation */
 	}
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.activeandroid.Cache;
+
 /**
  * Holds the signed-in user (SUSER) and the site's session cookie, both kept in the default shared
  * preferences so that they outlive the process.
@@ -24,6 +26,7 @@ public class MelrenorApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        Cache.initialize(this);
 
         SharedPreferences prefs = getSharedPreferences();
         SUSER = prefs.getString("suser", "");

@@ -65,6 +65,55 @@ public class EntryBrowseActivity extends RootActivity implements RequestListener
 
 	public EntryActionModeCallback mActionModeCallback;
 
+	// Accessors used by the topic menu's listener classes.
+	public static String getTopicId(EntryBrowseActivity activity) {
+		return activity.topicId;
+	}
+
+	public static String getEntryListUrl(EntryBrowseActivity activity) {
+		return activity.entryListUrl;
+	}
+
+	public static void setEntryListUrl(EntryBrowseActivity activity, String entryListUrl) {
+		activity.entryListUrl = entryListUrl;
+	}
+
+	public static String getEntryListName(EntryBrowseActivity activity) {
+		return activity.entryListName;
+	}
+
+	public static void setEntryListName(EntryBrowseActivity activity, String entryListName) {
+		activity.entryListName = entryListName;
+	}
+
+	/**
+	 * The topic's title, which onEntryList keeps in entryListName; the title field holds the
+	 * action bar's screen name instead.
+	 */
+	public static String getTitle2(EntryBrowseActivity activity) {
+		return activity.entryListName;
+	}
+
+	public static boolean isTrackedValue(EntryBrowseActivity activity) {
+		return activity.isTracked;
+	}
+
+	public static void setTracked(EntryBrowseActivity activity, boolean tracked) {
+		activity.isTracked = tracked;
+	}
+
+	public static String getDraft(EntryBrowseActivity activity) {
+		return activity.draft;
+	}
+
+	public static String getShowAllUrl(EntryBrowseActivity activity) {
+		return activity.showAllUrl;
+	}
+
+	public static OnEntryMenuItemSelectedListener getMenuItemListener(EntryBrowseActivity activity) {
+		return activity.menuItemListener;
+	}
+
 	@Override
 	protected void onSaveInstanceState(Bundle bundle) {
 		super.onSaveInstanceState(bundle);

@@ -41,7 +41,7 @@ public class EksiSpiceService extends OkHttpSpiceService
     }
 
     @Override
-    protected OkHttpClient createOkHttpClient() {
+    public OkHttpClient createOkHttpClient() {
         OkHttpClient okHttpClient = super.createOkHttpClient();
 
         try

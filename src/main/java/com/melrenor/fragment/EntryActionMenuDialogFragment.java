@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.melrenor.R;
 
-import unnamed.EntryActionMenuClickListener;
+import unnamed.EntryActionMenuDialogClickListener;
 
 /**
  * Bottom sheet of actions for one entry. Which items appear depends on the flags passed in the
@@ -37,7 +37,7 @@ public class EntryActionMenuDialogFragment extends BaseDialogFragment {
     /**
      * Static accessor for the click listener, which holds only this fragment.
      */
-    public static OnEntryActionMenuItemSelectedListener getItemSelectedListener(
+    public static OnEntryActionMenuItemSelectedListener listenerOf(
             EntryActionMenuDialogFragment menuFragment) {
         return menuFragment.itemSelectedListener;
     }
@@ -145,7 +145,7 @@ public class EntryActionMenuDialogFragment extends BaseDialogFragment {
                 builder.sheet(item.id, item.drawable, item.title);
             else
                 builder.divider();
-        builder.listener(new EntryActionMenuClickListener(EntryActionMenuDialogFragment.this));
+        builder.listener(new EntryActionMenuDialogClickListener(EntryActionMenuDialogFragment.this));
         return builder.build();
     }
 }

@@ -51,11 +51,11 @@ public class EntryListFragment extends BaseFragment implements RequestListener<E
     }
 
     // Accessors for the listeners kept outside this package
-    public static SpiceManager getSpiceManagerOf(EntryListFragment fragment) {
+    public static SpiceManager spiceManagerOf(EntryListFragment fragment) {
         return fragment.getSpiceManager();
     }
 
-    public static SpiceManager getOfflineSpiceManagerOf(EntryListFragment fragment) {
+    public static SpiceManager offlineSpiceManagerOf(EntryListFragment fragment) {
         return fragment.getOfflineSpiceManager();
     }
 

@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.melrenor.R;
 
-import unnamed.EntryMenuSheetClickListener;
+import unnamed.EntryMenuDialogClickListener;
 
 /**
  * Bottom sheet of actions for one topic. Which items appear depends on login state, tracking,
@@ -35,7 +35,7 @@ public class EntryMenuDialogFragment extends BaseDialogFragment {
     private OnEntryMenuItemSelectedListener entryMenuItemSelectedListener = null;
 
     // Accessor for the sheet listener kept outside this package
-    public static OnEntryMenuItemSelectedListener getEntryMenuItemSelectedListener(EntryMenuDialogFragment fragment) {
+    public static OnEntryMenuItemSelectedListener listenerOf(EntryMenuDialogFragment fragment) {
         return fragment.entryMenuItemSelectedListener;
     }
 
@@ -147,7 +147,7 @@ public class EntryMenuDialogFragment extends BaseDialogFragment {
                 builder.divider();
             }
         }
-        builder.listener(new EntryMenuSheetClickListener(this));
+        builder.listener(new EntryMenuDialogClickListener(this));
 
         return builder.build();
     }

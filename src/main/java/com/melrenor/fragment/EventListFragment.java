@@ -42,7 +42,7 @@ public class EventListFragment extends BaseFragment implements RequestListener<T
     }
 
     // Accessor for the listener kept outside this package
-    public static SpiceManager getSpiceManagerOf(EventListFragment fragment) {
+    public static SpiceManager spiceManagerOf(EventListFragment fragment) {
         return fragment.getSpiceManager();
     }
 

@@ -38,12 +38,12 @@ public class FindInTopicDialogFragment extends BaseDialogFragment {
     private String niceUrl;
 
     // Accessors for the listeners kept outside this package
-    public static String getTodayUrl(FindInTopicDialogFragment fragment) {
+    public static String todayUrlOf(FindInTopicDialogFragment fragment) {
         return fragment.todayUrl;
     }
 
     // A query starting with "@" searches by author, anything else by keywords
-    public static String getFindUrl(FindInTopicDialogFragment fragment, String query) {
+    public static String buildQueryUrl(FindInTopicDialogFragment fragment, String query) {
         // The query must not be null. "@name" becomes author=name, and a lone "@" gives an empty
         // author. topicUrl is set only once onCreateDialog has seen a topicUrl argument.
         Map<String, String> parameters = new HashMap<>();
@@ -57,19 +57,19 @@ public class FindInTopicDialogFragment extends BaseDialogFragment {
         return UrlUtil.getParamUrl(fragment.topicUrl, parameters);
     }
 
-    public static OnFindActionUrlListener getActionUrlListener(FindInTopicDialogFragment fragment) {
+    public static OnFindActionUrlListener actionUrlListenerOf(FindInTopicDialogFragment fragment) {
         return fragment.actionUrlListener;
     }
 
-    public static String getNiceUrl(FindInTopicDialogFragment fragment) {
+    public static String niceUrlOf(FindInTopicDialogFragment fragment) {
         return fragment.niceUrl;
     }
 
-    public static String getLinksUrl(FindInTopicDialogFragment fragment) {
+    public static String linksUrlOf(FindInTopicDialogFragment fragment) {
         return fragment.linksUrl;
     }
 
-    public static String getBuddyUrl(FindInTopicDialogFragment fragment) {
+    public static String buddyUrlOf(FindInTopicDialogFragment fragment) {
         return fragment.buddyUrl;
     }
 
@@ -144,9 +144,9 @@ public class FindInTopicDialogFragment extends BaseDialogFragment {
                 Button butBuddies = (Button) v.findViewById(R.id.butBuddyEntries);
 
                 butToday.setOnClickListener(new FindInTopicUrlClickListener(this));
-                butNice.setOnClickListener(new FindInTopicSecondUrlClickListener(this));
+                butNice.setOnClickListener(new FindInTopicFourthUrlClickListener(this));
                 butLinks.setOnClickListener(new FindInTopicThirdUrlClickListener(this));
-                butBuddies.setOnClickListener(new FindInTopicFourthUrlClickListener(this));
+                butBuddies.setOnClickListener(new FindInTopicSecondUrlClickListener(this));
             }
 
             String query = bundle.getString("query");

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.melrenor.adapter.MessageListAdapter;
+import com.melrenor.api.object.MessageListItem;
 import com.melrenor.api.spicerequest.MessagesSpiceRequest;
 import com.melrenor.bus.BusProvider;
 import com.melrenor.events.FragmentAttachEvent;
@@ -165,7 +166,7 @@ public class MessageThreadFragment extends BaseFragment implements RequestListen
 			adapter.clear();
 		
 		// Rows are added in reverse. Results [a, b, c] show as c, b, a.
-		for (Iterator it = result.results.descendingIterator(); it.hasNext();)
+		for (Iterator<MessageListItem> it = result.results.descendingIterator(); it.hasNext();)
 			adapter.add(it.next());
 		
 		adapter.notifyDataSetChanged();

@@ -46,11 +46,11 @@ public class SearchTopicListFragment extends BaseFragment implements RequestList
     }
 
     // Accessors used by the next-page listener classes.
-    public static SpiceManager getSpiceManagerForNextPage(SearchTopicListFragment fragment) {
+    public static SpiceManager spiceManagerOf(SearchTopicListFragment fragment) {
         return fragment.getSpiceManager();
     }
 
-    public static SpiceManager getSpiceManagerForSecondNextPage(SearchTopicListFragment fragment) {
+    public static SpiceManager spiceManagerFrom(SearchTopicListFragment fragment) {
         return fragment.getSpiceManager();
     }
 

@@ -12,7 +12,7 @@ import net.simonvt.numberpicker.NumberPicker;
 
 import org.melrenor.R;
 
-import unnamed.TargetPageClickListener;
+import unnamed.TargetPageDialogClickListener;
 
 /**
  * Dialog that picks a 1-based page number and hands it to the click listener.
@@ -53,7 +53,7 @@ public class TargetPageDialogFragment extends BaseDialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(view);
         builder.setTitle(getActivity().getString(R.string.go_to_page))
-                .setNeutralButton(getActivity().getString(R.string.go), new TargetPageClickListener(this, numberPicker));
+                .setNeutralButton(getActivity().getString(R.string.go), new TargetPageDialogClickListener(this, numberPicker));
 
         Bundle args = getArguments();
         if (args != null) {

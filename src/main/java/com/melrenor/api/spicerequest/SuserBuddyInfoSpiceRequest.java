@@ -1,6 +1,7 @@
 package com.melrenor.api.spicerequest;
 
 import com.melrenor.api.ResponseProcessor;
+import com.melrenor.constant.MelrenorConstants;
 import com.melrenor.api.object.SuserItem;
 import com.melrenor.events.SuserBuddyInfoEvent;
 import com.melrenor.util.DataUtil;
@@ -31,6 +32,7 @@ public class SuserBuddyInfoSpiceRequest extends OkHttpSpiceRequest<SuserBuddyInf
 
         URI uri = new URI("https://eksisozluk.com/badi-engellenmis");
         HttpURLConnection urlConnection = new OkUrlFactory(getOkHttpClient()).open(uri.toURL());
+        MelrenorConstants.setFixedHeaders(urlConnection);
 
         InputStream responseStream = null;
 
