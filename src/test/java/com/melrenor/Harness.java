@@ -10,10 +10,14 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 
 import com.melrenor.api.EksiOfflineSpiceService;
 import com.melrenor.api.EksiSpiceService;
+import com.melrenor.object.NavigationItem;
 
+import org.melrenor.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,8 +36,14 @@ public final class Harness {
 
     /** Starts an empty site with one channel, the topics of the day, and binds the services. */
     public static Site start() throws Exception {
-        site = Site.start(null);
+        start(null);
         site.addChannel("bugün", "/basliklar/bugun", false);
+        return site;
+    }
+
+    /** Starts the site on its data file, or empty for null, and binds the services. */
+    public static Site start(String dataFile) throws Exception {
+        site = Site.start(dataFile);
         bind(EksiSpiceService.class);
         bind(EksiOfflineSpiceService.class);
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new FrameworkClassLoader());
@@ -80,6 +90,23 @@ public final class Harness {
         @Override public void onActivityStopped(Activity activity) {}
         @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
         @Override public void onActivityDestroyed(Activity activity) {}
+    }
+
+    /** Taps the navigation drawer's item with the given id, as a user does in the open drawer. */
+    public static void clickDrawer(Activity activity, int itemId) {
+        ExpandableListView drawer = (ExpandableListView) activity.findViewById(R.id.navigation_drawer);
+        ExpandableListAdapter adapter = drawer.getExpandableListAdapter();
+        for (int group = 0; group < adapter.getGroupCount(); group++) {
+            drawer.expandGroup(group);
+            for (int child = 0; child < adapter.getChildrenCount(group); child++) {
+                if (((NavigationItem) adapter.getChild(group, child)).id == itemId) {
+                    drawer.performItemClick(null, drawer.getFlatListPosition(
+                            ExpandableListView.getPackedPositionForChild(group, child)), itemId);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no such drawer item");
     }
 
     /** Idles the main looper until the condition holds, for ten seconds at most. */
