@@ -158,6 +158,14 @@ public class Site {
         }
     }
 
+    /** An entry's votes added up, or null when the site has no such entry. */
+    public Integer score(int entryId) {
+        synchronized (store) {
+            Entry e = store.entries.get(entryId);
+            return e == null ? null : e.score();
+        }
+    }
+
     /** Logs a user in as the login form does; gives the session cookie ("session=...") to send. */
     public String login(String nick) {
         synchronized (store) {
@@ -331,8 +339,16 @@ public class Site {
             if (q == null) return index(r, "gündem", store.feed(r.user), r.page(), "/?p=");
             Topic t = store.topicByTitle(q);
             if (t != null) return redirect(Store.path(t) + (r.query.containsKey("p") ? "?p=" + r.page() : ""));
+            // a title without a topic has an address of its own, as a topic has: the app reads a
+            // topic's page at its address without the query
+            return redirect("/baslik/" + Pages.enc(q.trim()));
+        }
+        if (p.startsWith("/baslik/")) {
             // a title without a topic: an empty page that offers to write its first entry
-            return html(200, pages.topic(r.session, null, q.trim(), new ArrayList<>(), new ArrayList<>(), 1, 1, null));
+            String title = p.substring("/baslik/".length());
+            Topic t = store.topicByTitle(title);
+            if (t != null) return redirect(Store.path(t));
+            return html(200, pages.topic(r.session, null, title, new ArrayList<>(), new ArrayList<>(), 1, 1, null));
         }
         if (p.equals("/giris")) {
             return r.user != null ? redirect("/") : html(200, pages.login(null, r.query.getOrDefault("returnUrl", "/")));

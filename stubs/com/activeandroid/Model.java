@@ -64,6 +64,23 @@ public abstract class Model {
     }
 
     /**
+     * Two objects are the same row when they are of one table and hold one saved id, so a row read
+     * again from the database matches the object a list already holds.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof Model) || mId == null)
+            return this == obj;
+        Model other = (Model) obj;
+        return getClass() == other.getClass() && mId.equals(other.mId);
+    }
+
+    @Override
+    public int hashCode() {
+        return mId == null ? System.identityHashCode(this) : 31 * getClass().hashCode() + mId.hashCode();
+    }
+
+    /**
      * Fills the fields from the cursor's current row; columns the cursor lacks, and NULLs, leave
      * a field as it is. A Model field is loaded from the row its id points to.
      */

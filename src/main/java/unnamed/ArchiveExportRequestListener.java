@@ -41,7 +41,8 @@ final class ArchiveExportRequestListener implements RequestListener<Uri> {
 			// Grants are made before the share starts, so the receiving app can open the stream
 			// when it launches.
 			final Intent intent = ShareCompat.IntentBuilder.from(owner.preferences).setStream(jsonUri).setType("application/json").getIntent();
-	        owner.preferences.startActivity(intent);
+			// Request code 20: the settings screen deletes the file once the share comes back.
+	        owner.preferences.startActivityForResult(intent, 20);
 		}
 	}
 }

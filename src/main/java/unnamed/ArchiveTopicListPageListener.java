@@ -15,9 +15,13 @@ public final class ArchiveTopicListPageListener implements OnNextPageRequestedLi
         this.fragment = fragment;
     }
 
+    /**
+     * The adapter counts pages from 1 and the request from 0, so the adapter's page 2 is the
+     * archive's page 1.
+     */
     @Override
     public void onNextPageRequested(int page) {
         ArchiveTopicListFragment.obtainSpiceManager(fragment).execute(
-                new ArchiveTopicListSpiceRequest(page), fragment);
+                new ArchiveTopicListSpiceRequest(page - 1), fragment);
     }
 }

@@ -32,10 +32,10 @@ public final class TopicListNotifyListener implements RequestListener<TopicListE
             }
         }
 
-        // Stops only a started manager with no pending requests, so other queued requests still
-        // finish.
+        // Stops only a started manager with no other pending request, so other queued requests
+        // still finish. The request being delivered counts as pending until its listener returns.
         if (SchedulerEventReceiver.getSpiceManager(receiver).isStarted()
-                && SchedulerEventReceiver.getSpiceManager(receiver).getPendingRequestCount() == 0) {
+                && SchedulerEventReceiver.getSpiceManager(receiver).getPendingRequestCount() <= 1) {
             SchedulerEventReceiver.getSpiceManager(receiver).shouldStop();
         }
     }
@@ -44,7 +44,7 @@ public final class TopicListNotifyListener implements RequestListener<TopicListE
     public void onRequestFailure(SpiceException e) {
         // A failure skips the notification but applies the same stop check as success.
         if (SchedulerEventReceiver.getSpiceManager(receiver).isStarted()
-                && SchedulerEventReceiver.getSpiceManager(receiver).getPendingRequestCount() == 0) {
+                && SchedulerEventReceiver.getSpiceManager(receiver).getPendingRequestCount() <= 1) {
             SchedulerEventReceiver.getSpiceManager(receiver).shouldStop();
         }
     }

@@ -8,20 +8,38 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
+import com.cocosw.bottomsheet.BottomSheet;
+import com.melrenor.activity.EntryBrowseActivity;
+import com.melrenor.activity.RootActivity;
 import com.melrenor.api.EksiOfflineSpiceService;
 import com.melrenor.api.EksiSpiceService;
+import com.melrenor.api.object.EntryListItem;
+import com.melrenor.bus.BusProvider;
 import com.melrenor.object.NavigationItem;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.SpiceRequest;
+import com.octo.android.robospice.request.listener.RequestListener;
+import com.squareup.otto.Bus;
 
 import org.melrenor.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import site.Site;
@@ -54,6 +72,15 @@ public final class Harness {
         if (site != null) {
             site.stop();
             site = null;
+        }
+        // The bus is static and outlives the test; the screens a test leaves resumed must not hear
+        // the next test's events, as those of a finished process would not.
+        try {
+            Field handlers = Bus.class.getDeclaredField("handlersByType");
+            handlers.setAccessible(true);
+            ((Map<?, ?>) handlers.get(BusProvider.getInstance())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -107,6 +134,78 @@ public final class Harness {
             }
         }
         throw new AssertionError("no such drawer item");
+    }
+
+    /** Opens a topic as a viewed link does and waits for its first page of entries. */
+    public static EntryBrowseActivity openTopic(String url) {
+        EntryBrowseActivity activity = Robolectric.buildActivity(EntryBrowseActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(url))).setup().get();
+        waitFor(() -> !entries(activity).isEmpty());
+        return activity;
+    }
+
+    /** The entries an entry list screen shows. */
+    public static List<EntryListItem> entries(Activity activity) {
+        List<EntryListItem> entries = new ArrayList<>();
+        ListView list = (ListView) activity.findViewById(R.id.entryListView);
+        ListAdapter adapter = list == null ? null : list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof EntryListItem) entries.add((EntryListItem) adapter.getItem(i));
+        }
+        return entries;
+    }
+
+    /** The row that an entry list screen's list makes for the entry at the index. */
+    public static View entryRow(Activity activity, int index) {
+        ListView list = (ListView) activity.findViewById(R.id.entryListView);
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0, n = -1; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof EntryListItem && ++n == index) return adapter.getView(i, null, list);
+        }
+        throw new AssertionError("no such entry");
+    }
+
+    /** The ids of the items that the bottom sheet shown under the tag offers. */
+    public static List<Integer> sheetItems(FragmentActivity activity, String tag) {
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        ListAdapter adapter = BottomSheet.d((BottomSheet) fragment.getDialog()).getAdapter();
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) ids.add(adapter.isEnabled(i) ? (int) adapter.getItemId(i) : 0);
+        return ids;
+    }
+
+    /** Taps an item of the bottom sheet shown under the tag. */
+    public static void tapSheet(FragmentActivity activity, String tag, int itemId) {
+        int position = sheetItems(activity, tag).indexOf(itemId);
+        if (position < 0) throw new AssertionError("no such sheet item");
+        DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        BottomSheet.d((BottomSheet) fragment.getDialog()).performItemClick(null, position, itemId);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs one of the app's requests through the screen's spice manager, as the screens do, and
+     * gives its result once it is back on the main looper; a failure fails the test.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T request(RootActivity activity, SpiceRequest<T> request) {
+        Object[] outcome = new Object[2];
+        activity.getSpiceManager().execute(request, new RequestListener<T>() {
+            @Override
+            public void onRequestFailure(SpiceException e) {
+                outcome[1] = e;
+            }
+
+            @Override
+            public void onRequestSuccess(T result) {
+                outcome[0] = result;
+                outcome[1] = Boolean.TRUE;
+            }
+        });
+        waitFor(() -> outcome[1] != null);
+        if (outcome[1] instanceof SpiceException) throw new AssertionError(outcome[1]);
+        return (T) outcome[0];
     }
 
     /** Idles the main looper until the condition holds, for ten seconds at most. */

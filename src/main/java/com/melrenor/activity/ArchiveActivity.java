@@ -1,9 +1,11 @@
 package com.melrenor.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.view.Menu;
 
+import com.melrenor.events.ArchiveTopicListItemClickEvent;
 import com.melrenor.events.FragmentAttachEvent;
 import com.melrenor.fragment.ArchiveTopicListFragment;
 import com.melrenor.fragment.EntryComposeFragment;
@@ -87,6 +89,18 @@ public class ArchiveActivity extends RootActivity {
         }
         ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle(title);
+    }
+
+    /**
+     * Opens a saved topic. With its id the entry pages are read from the archive, not the site.
+     */
+    @Subscribe
+    public void onArchiveTopicListItemClick(ArchiveTopicListItemClickEvent event) {
+        Intent intent = new Intent(this, EntryBrowseActivity.class);
+        intent.putExtra("entryListId", event.topic.id);
+        intent.putExtra("entryListName", event.topic.name);
+        intent.putExtra("entryListUrl", event.topic.link);
+        startActivity(intent);
     }
 
 }

@@ -27,6 +27,7 @@ import com.melrenor.events.EntryLongClickEvent;
 import com.melrenor.events.FragmentAttachEvent;
 import com.melrenor.events.QuickSearchEvent;
 import com.melrenor.events.SuggestedTopicsEvent;
+import com.melrenor.events.TopicListItemClickEvent;
 import com.melrenor.fragment.EntryActionMenuDialogFragment;
 import com.melrenor.fragment.EntryContentFragment;
 import com.melrenor.fragment.TopicIndexContentFragment;
@@ -404,6 +405,12 @@ public class EntryBrowseActivity extends RootActivity implements RequestListener
 		super.onSuggestedTopics(event);
 	}
 
+	@Override
+	@Subscribe
+	public void onTopicListItemClick(TopicListItemClickEvent event) {
+		super.onTopicListItemClick(event);
+	}
+
 	@Subscribe
 	public void onSearch(QuickSearchEvent event) {
 		super.doQuickSearch(R.id.entry_container, event.query);
@@ -477,6 +484,9 @@ public class EntryBrowseActivity extends RootActivity implements RequestListener
 			// Static flag, shared by every CABTextView.
 			CABTextView.SHOULD_FOCUS_WAIT = false;
 			actionMode = startActionMode(mActionModeCallback);
+			// appcompat starts its action mode without preparing it, so the callback's
+			// onPrepareActionMode, which hides the items this entry does not allow, runs here.
+			actionMode.invalidate();
 		}
 	}
 

@@ -7,6 +7,7 @@ import android.support.v7.app.ActionBar;
 import android.view.Menu;
 
 import com.melrenor.events.FragmentAttachEvent;
+import com.melrenor.events.TopicListItemClickEvent;
 import com.melrenor.fragment.EntryComposeFragment;
 import com.melrenor.fragment.EntryContentFragment;
 import com.melrenor.fragment.EventListFragment;
@@ -77,4 +78,9 @@ public class EventListActivity extends RootActivity {
 		getSupportActionBar().setTitle(title);
 	}
 
+	@Override
+	@Subscribe
+	public void onTopicListItemClick(TopicListItemClickEvent event) {
+		super.onTopicListItemClick(event);
+	}
 }

@@ -12,6 +12,7 @@ import com.melrenor.events.FragmentAttachEvent;
 import com.melrenor.events.LoginEvent;
 import com.melrenor.events.QuickSearchEvent;
 import com.melrenor.events.SuggestedTopicsEvent;
+import com.melrenor.events.TopicListItemClickEvent;
 import com.melrenor.fragment.EntryContentFragment;
 import com.melrenor.fragment.IdentityContentFragment;
 import com.melrenor.fragment.NavigationDrawerFragment;
@@ -115,6 +116,12 @@ public class IdentityBrowseActivity extends RootActivity implements NavigationDr
     @Subscribe
     public void onSuggestedTopics(SuggestedTopicsEvent event) {
         super.onSuggestedTopics(event);
+    }
+
+    @Override
+    @Subscribe
+    public void onTopicListItemClick(TopicListItemClickEvent event) {
+        super.onTopicListItemClick(event);
     }
 
     @Override

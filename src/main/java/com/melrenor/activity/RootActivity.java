@@ -15,6 +15,7 @@ import com.melrenor.api.EksiSpiceService;
 import com.melrenor.api.spicerequest.LogoutSpiceRequest;
 import com.melrenor.bus.BusProvider;
 import com.melrenor.events.SuggestedTopicsEvent;
+import com.melrenor.events.TopicListItemClickEvent;
 import com.melrenor.fragment.ProgressDialogFragment;
 import com.melrenor.fragment.SearchContentFragment;
 import com.melrenor.fragment.StatisticsContentFragment;
@@ -220,5 +221,16 @@ public class RootActivity extends ActionBarActivity {
             }
         }
         mSuggestionsAdapter.changeCursor(cursor);
+    }
+
+    /**
+     * Opens the topic of a tapped topic list row. Subclasses that show topic lists subscribe to
+     * the event and call this.
+     */
+    public void onTopicListItemClick(TopicListItemClickEvent event) {
+        Intent intent = new Intent(this, EntryBrowseActivity.class);
+        intent.putExtra("entryListName", event.topic.name);
+        intent.putExtra("entryListUrl", "https://eksisozluk.com" + event.topic.link);
+        startActivity(intent);
     }
 }

@@ -21,6 +21,7 @@ import com.melrenor.events.LoginEventType;
 import com.melrenor.events.PeriodicEvent;
 import com.melrenor.events.QuickSearchEvent;
 import com.melrenor.events.SuggestedTopicsEvent;
+import com.melrenor.events.TopicListItemClickEvent;
 import com.melrenor.fragment.NavigationDrawerFragment;
 import com.melrenor.fragment.SearchContentFragment;
 import com.melrenor.fragment.StatisticsContentFragment;
@@ -241,6 +242,12 @@ public class TopicIndexActivity extends RootActivity implements
     @Subscribe
     public void onSuggestedTopics(SuggestedTopicsEvent event) {
         super.onSuggestedTopics(event);
+    }
+
+    @Override
+    @Subscribe
+    public void onTopicListItemClick(TopicListItemClickEvent event) {
+        super.onTopicListItemClick(event);
     }
 
     @Override

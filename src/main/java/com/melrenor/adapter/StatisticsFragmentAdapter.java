@@ -112,5 +112,16 @@ public class StatisticsFragmentAdapter extends FragmentStatePagerAdapter
         }
     }
 
+    @Override
+    public int getItemPosition(Object object)
+    {
+        // The list pages belong to the group chosen when they were made, so a new choice makes
+        // them anew; the highlights page stays.
+        if (object instanceof TopicListFragment)
+        {
+            return POSITION_NONE;
+        }
+        return super.getItemPosition(object);
+    }
 
 }

@@ -141,12 +141,12 @@ public class Entry extends Model {
     }
 
     /**
-     * Integer division plus one; for example, 45 rows give 45 / 20 + 1 = 3. A count of 0 gives 0
-     * pages.
+     * Rounded up, so a last page is never empty; for example, 45 rows give 3 pages and 40 rows 2.
+     * A count of 0 gives 0 pages.
      */
     public static int getPageCountForTopic(String tid) {
         int count = getCountForTopic(tid);
-        return count == 0 ? 0 : count / PAGE_SIZE + 1;
+        return (count + PAGE_SIZE - 1) / PAGE_SIZE;
     }
 
     public static List<Entry> getPage(String tid, int pageIndex) {

@@ -136,7 +136,7 @@ public class SearchFormFragment extends BaseFragment {
                                               butWhenFrom.getText().toString(),
                                               butWhenTo.getText().toString(),
                                               chkNiceOnly.isChecked(),
-                                              SearchSortOrder.COUNT);
+                                              SearchSortOrder.values()[spnSortOrder.getSelectedItemPosition()]);
         // SearchContentFragment subscribes to this event and passes the query to its pager
         // adapter.
         BusProvider.getInstance().post(new SearchEvent(param));

@@ -57,15 +57,16 @@ public class TargetPageDialogFragment extends BaseDialogFragment {
 
         Bundle args = getArguments();
         if (args != null) {
-            int currentPage = args.getInt("currentPage");
-            // A missing argument reads as 0 and leaves the picker value unchanged.
-            if (currentPage > 0)
-                numberPicker.setValue(currentPage);
-
+            // The maximum comes first: the picker clamps a value to the range it already has.
             int pageCount = args.getInt("pageCount");
             // A pageCount of 0 or less leaves the maximum unset.
             if (pageCount > 0)
                 numberPicker.setMaxValue(pageCount);
+
+            int currentPage = args.getInt("currentPage");
+            // A missing argument reads as 0 and leaves the picker value unchanged.
+            if (currentPage > 0)
+                numberPicker.setValue(currentPage);
         }
 
         return builder.create();

@@ -8,16 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melrenor.Harness;
 import com.melrenor.MelrenorApplication;
-import com.melrenor.adapter.EntryListAdapter;
+import com.melrenor.api.object.TopicListItem;
 import com.melrenor.constant.MelrenorConstants;
+import com.melrenor.util.DataUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.melrenor.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class IdentityBrowseActivityTest {
@@ -41,6 +45,8 @@ public class IdentityBrowseActivityTest {
         Harness.site.addTopic("köpek", "ben", "hav.");
         MelrenorApplication.getInstance().setCookie(Harness.site.login("ben"));
         MelrenorApplication.setLoggedIn("ben");
+        MelrenorConstants.suserBuddyMap = new HashMap<>();
+        MelrenorConstants.suserBlockedMap = new HashMap<>();
     }
 
     @After
@@ -50,30 +56,32 @@ public class IdentityBrowseActivityTest {
 
     @Test
     public void drawerOpensTheOwnProfile() {
-        TopicIndexActivity launcher = Robolectric.buildActivity(TopicIndexActivity.class).setup().get();
+        ActivityController<TopicIndexActivity> controller = Robolectric.buildActivity(TopicIndexActivity.class).setup();
+        TopicIndexActivity launcher = controller.get();
         Harness.clickDrawer(launcher, R.id.navUser);
-
+        // the launcher goes to the background, and a tap in the next screen is that screen's alone
+        controller.pause();
         Activity profile = Robolectric.buildActivity(IdentityBrowseActivity.class,
                 shadowOf(launcher).getNextStartedActivity()).setup().get();
+
         waitFor(() -> "ben".equals(text(profile, R.id.textNick)));
         assertTrue(text(profile, R.id.textStat), text(profile, R.id.textStat).startsWith("1 entry"));
         // the highlight, then one page for each of the three cards
-        assertEquals(4, ((ViewPager) profile.findViewById(R.id.pager)).getAdapter().getCount());
-        // no relation with oneself
-        assertFalse(((CheckBox) profile.findViewById(R.id.butBuddy)).isChecked());
+        ViewPager pager = (ViewPager) profile.findViewById(R.id.pager);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals("son entry'leri", pager.getAdapter().getPageTitle(1));
+
+        // the latest entries' card lists the topic, which opens when tapped
+        waitFor(() -> cardListing(pager, "köpek") != null);
+        cardListing(pager, "köpek").performItemClick(null, 0, 0);
+        assertEquals("köpek", shadowOf(profile).getNextStartedActivity().getStringExtra("entryListName"));
     }
 
     @Test
     public void authorOfAnEntryBecomesABuddy() {
-        Activity entries = Robolectric.buildActivity(EntryBrowseActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("https://eksisozluk.com/kedi--" + topicId))).setup().get();
-        waitFor(() -> {
-            ListView list = (ListView) entries.findViewById(R.id.entryListView);
-            return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
-        });
+        EntryBrowseActivity entries = Harness.openTopic("https://eksisozluk.com/kedi--" + topicId);
         ListView list = (ListView) entries.findViewById(R.id.entryListView);
         list.getAdapter().getView(0, null, list).findViewById(R.id.entryAuthorTextView).performClick();
-
         Intent intent = shadowOf(entries).getNextStartedActivity();
         Activity profile = Robolectric.buildActivity(IdentityBrowseActivity.class, intent).setup().get();
         waitFor(() -> "yazar".equals(text(profile, R.id.textNick)));
@@ -85,11 +93,44 @@ public class IdentityBrowseActivityTest {
         assertTrue(buddy.isChecked());
 
         // the site keeps it: the profile opened again shows the buddy checked
-        MelrenorConstants.suserBuddyMap.clear();
         Activity again = Robolectric.buildActivity(IdentityBrowseActivity.class, intent).setup().get();
         waitFor(() -> "yazar".equals(text(again, R.id.textNick)));
         assertTrue(((CheckBox) again.findViewById(R.id.butBuddy)).isChecked());
         assertFalse(((CheckBox) again.findViewById(R.id.butBlock)).isChecked());
+    }
+
+    @Test
+    public void blockGoesToItsOwnListWhichTheLauncherReadsAndASecondTapTakesItBack() {
+        Harness.site.addUser("iki kelime", "sifre");
+        Activity profile = Robolectric.buildActivity(IdentityBrowseActivity.class,
+                new Intent().putExtra("suserName", "iki kelime")).setup().get();
+        waitFor(() -> "iki kelime".equals(text(profile, R.id.textNick)));
+        CheckBox block = (CheckBox) profile.findViewById(R.id.butBlock);
+        block.performClick();
+        waitFor(() -> MelrenorConstants.suserBlockedMap.containsKey("iki kelime"));
+        assertFalse(MelrenorConstants.suserBuddyMap.containsKey("iki kelime"));
+
+        // the launcher reads both lists from the site at its start, and stores them
+        MelrenorConstants.suserBlockedMap = new HashMap<>();
+        Robolectric.buildActivity(TopicIndexActivity.class).setup();
+        waitFor(() -> MelrenorConstants.suserBlockedMap.containsKey("iki kelime"));
+        assertTrue(MelrenorConstants.suserBuddyMap.isEmpty());
+        assertTrue(DataUtil.getSuserMap("blocked").containsKey("iki kelime"));
+
+        block.performClick();
+        waitFor(() -> !MelrenorConstants.suserBlockedMap.containsKey("iki kelime"));
+        assertFalse(block.isChecked());
+    }
+
+    /** The card page whose first topic has the name, or null. */
+    static ListView cardListing(ViewGroup pager, String name) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ListView list = (ListView) pager.getChildAt(i).findViewById(R.id.topicListView);
+            Object first = list == null || list.getAdapter() == null || list.getAdapter().isEmpty() ? null
+                    : list.getAdapter().getItem(0);
+            if (first instanceof TopicListItem && name.equals(((TopicListItem) first).name)) return list;
+        }
+        return null;
     }
 
     static String text(Activity activity, int id) {

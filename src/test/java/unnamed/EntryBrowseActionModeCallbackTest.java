@@ -1,0 +1,110 @@
+package unnamed;
+
+import static com.melrenor.Harness.entries;
+import static com.melrenor.Harness.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ActionMode;
+import android.view.Menu;
+
+import com.melrenor.Harness;
+import com.melrenor.MelrenorApplication;
+import com.melrenor.activity.EntryBrowseActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.melrenor.R;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class EntryBrowseActionModeCallbackTest {
+
+    static final int[] LOGIN_ACTIONS = {R.id.action_favorite, R.id.action_vote_up, R.id.action_vote_down,
+            R.id.action_delete, R.id.action_edit, R.id.action_message};
+
+    String topicUrl;
+    int othersEntry;
+
+    @Before
+    public void setUp() throws Exception {
+        Harness.start();
+        Harness.site.addUser("yazar", "sifre");
+        Harness.site.addUser("diger", "sifre");
+        int topicId = Harness.site.addTopic("çay saati", "diger");
+        othersEntry = Harness.site.addEntry(topicId, "diger", "demli olsun.");
+        Harness.site.addEntry(topicId, "yazar", "şekersiz.");
+        topicUrl = "https://eksisozluk.com/cay-saati--" + topicId;
+    }
+
+    @After
+    public void tearDown() {
+        Harness.stop();
+    }
+
+    @Test
+    public void theLongPressActionsFavouriteAndVote() throws Exception {
+        login();
+        EntryBrowseActivity topic = Harness.openTopic(topicUrl);
+        tap(topic, longPress(topic, 0), R.id.action_favorite);
+        waitFor(() -> entries(topic).get(0).isFavorite);
+        assertEquals("1", entries(Harness.openTopic(topicUrl)).get(0).favCount);
+        tap(topic, longPress(topic, 0), R.id.action_favorite);
+        waitFor(() -> !entries(topic).get(0).isFavorite);
+        assertEquals("0", entries(Harness.openTopic(topicUrl)).get(0).favCount);
+
+        tap(topic, longPress(topic, 0), R.id.action_vote_up);
+        waitFor(() -> Harness.site.score(othersEntry) == 1);
+    }
+
+    @Test
+    public void theLongPressOffersWhatTheEntryAllows() throws Exception {
+        EntryBrowseActivity guest = Harness.openTopic(topicUrl);
+        assertEquals(new ArrayList<>(), visible(longPress(guest, 0)));
+
+        login();
+        EntryBrowseActivity topic = Harness.openTopic(topicUrl);
+        assertEquals(ids(R.id.action_favorite, R.id.action_vote_up, R.id.action_vote_down, R.id.action_message),
+                visible(longPress(topic, 0)));
+        assertEquals(ids(R.id.action_favorite, R.id.action_delete, R.id.action_edit), visible(longPress(topic, 1)));
+    }
+
+    void login() {
+        MelrenorApplication.getInstance().setCookie(Harness.site.login("yazar"));
+        MelrenorApplication.setLoggedIn("yazar");
+    }
+
+    /** Long-presses an entry's row and gives the action mode that the screen starts for it. */
+    static ActionMode longPress(EntryBrowseActivity topic, int index) throws ReflectiveOperationException {
+        Harness.entryRow(topic, index).performLongClick();
+        Field actionMode = EntryBrowseActivity.class.getDeclaredField("actionMode");
+        actionMode.setAccessible(true);
+        return (ActionMode) actionMode.get(topic);
+    }
+
+    static void tap(EntryBrowseActivity topic, ActionMode mode, int itemId) {
+        assertTrue(mode.getMenu().findItem(itemId).isVisible());
+        topic.mActionModeCallback.onActionItemClicked(mode, mode.getMenu().findItem(itemId));
+    }
+
+    /** Which of the actions that need a login the action mode shows. */
+    static List<Integer> visible(ActionMode mode) {
+        Menu menu = mode.getMenu();
+        List<Integer> ids = new ArrayList<>();
+        for (int id : LOGIN_ACTIONS) if (menu.findItem(id).isVisible()) ids.add(id);
+        assertTrue(menu.findItem(R.id.action_share).isVisible());
+        return ids;
+    }
+
+    static List<Integer> ids(int... ids) {
+        List<Integer> list = new ArrayList<>();
+        for (int id : ids) list.add(id);
+        return list;
+    }
+}
