@@ -7,8 +7,6 @@ import android.net.Uri;
 
 import unnamed.ActivityChooserHost;
 import unnamed.ChooserHost;
-import unnamed.FragmentChooserHost;
-import unnamed.SupportFragmentChooserHost;
 
 /**
  * Stand-in for the Dropbox Chooser's DbxChooser. The Dropbox app, a host program, is not rebuilt:
@@ -50,14 +48,6 @@ public class DbxChooser {
 
     public void launch(Activity activity, int requestCode) {
         launch(new ActivityChooserHost(this, activity), requestCode);
-    }
-
-    public void launch(android.app.Fragment fragment, int requestCode) {
-        launch(new FragmentChooserHost(this, fragment), requestCode);
-    }
-
-    public void launch(android.support.v4.app.Fragment fragment, int requestCode) {
-        launch(new SupportFragmentChooserHost(this, fragment), requestCode);
     }
 
     private void launch(ChooserHost host, int requestCode) {
