@@ -31,6 +31,7 @@ final class ArchiveExportRequestListener implements RequestListener<Uri> {
 			// grant access to the exported file for every app that can receive a share
 			final Intent shareIntent = new Intent();
 			shareIntent.setAction(Intent.ACTION_SEND);
+			shareIntent.setType("application/json");
 			List<ResolveInfo> resInfoList = 
 					owner.preferences.getPackageManager().queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY);
 			// Every matching package gets both read and write access to the URI.

@@ -141,6 +141,12 @@ public final class EntryBrowseActionModeCallback extends EntryActionModeCallback
                 break;
             }
 
+            case R.id.action_edit: {
+                mode.finish();
+                EntryActions.edit(activity, entry);
+                break;
+            }
+
             case R.id.action_message: {
                 mode.finish();
                 EntryActions.message(activity, entry);

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.melrenor.activity.EntryComposeActivity;
 import com.melrenor.bus.BusProvider;
+import com.melrenor.events.ToastEvent;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
@@ -13,7 +14,7 @@ import com.octo.android.robospice.request.listener.RequestListener;
  */
 public final class EntryDraftSaveListener implements RequestListener<Boolean> {
 	/**
-	 * Turns the progress indicator off once the draft save returns.
+	 * Turns the progress indicator off once the draft save returns or fails.
 	 */
 	final EntryComposeActivity activity; 
 	
@@ -23,7 +24,8 @@ public final class EntryDraftSaveListener implements RequestListener<Boolean> {
 
 	@Override
 	public final void onRequestFailure(final SpiceException spiceException) {			
-		BusProvider.getInstance().post("Entry draft save failure");		
+		activity.setProgressBarIndeterminateVisibility(false);
+		BusProvider.getInstance().post(new ToastEvent("Entry draft save failure"));		
 	}
 
 	@Override

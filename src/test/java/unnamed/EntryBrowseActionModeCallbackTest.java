@@ -3,14 +3,19 @@ package unnamed;
 import static com.melrenor.Harness.entries;
 import static com.melrenor.Harness.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.ActionMode;
 import android.view.Menu;
+import android.widget.TextView;
 
 import com.melrenor.Harness;
 import com.melrenor.MelrenorApplication;
 import com.melrenor.activity.EntryBrowseActivity;
+import com.melrenor.activity.EntryEditActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.melrenor.R;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -61,6 +67,28 @@ public class EntryBrowseActionModeCallbackTest {
 
         tap(topic, longPress(topic, 0), R.id.action_vote_up);
         waitFor(() -> Harness.site.score(othersEntry) == 1);
+
+        // the site refuses to favourite one's own entry: the star stays off and the user is told
+        tap(topic, longPress(topic, 1), R.id.action_favorite);
+        waitFor(() -> "favorite failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(entries(topic).get(1).isFavorite);
+    }
+
+    /** A text selection's bar acts on the entry of its own row; edit opens the editor. */
+    @Test
+    public void aSelectionSharesItsOwnEntryAndEditOpensTheEditor() throws Exception {
+        login();
+        EntryBrowseActivity topic = Harness.openTopic(topicUrl);
+        TextView first = (TextView) Harness.entryRow(topic, 0).findViewById(R.id.entryBodyTextView);
+        ActionMode mode = longPress(topic, 1);
+        first.getCustomSelectionActionModeCallback().onActionItemClicked(mode, mode.getMenu().findItem(R.id.action_share));
+        Intent chooser = shadowOf(topic).getNextStartedActivity();
+        assertEquals("https://eksisozluk.com/entry/" + othersEntry,
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+        tap(topic, longPress(topic, 1), R.id.action_edit);
+        waitFor(() -> shadowOf(topic).peekNextStartedActivity() != null);
+        assertEquals(EntryEditActivity.class.getName(), shadowOf(topic).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.melrenor.api.spicerequest.AddDraftSpiceRequest;
 import com.melrenor.api.spicerequest.AddEntrySpiceRequest;
 import com.melrenor.bus.BusProvider;
 import com.melrenor.events.FragmentAttachEvent;
+import com.melrenor.events.ToastEvent;
 import com.melrenor.fragment.EntryComposeFragment;
 import com.melrenor.fragment.EntryContentFragment;
 import com.melrenor.fragment.IdentityContentFragment;
@@ -138,9 +139,9 @@ public class EntryComposeActivity extends RootActivity implements RequestListene
 
 	@Override
 	public void onRequestFailure(SpiceException spiceException) {
-		// Reported as a plain String on the bus; the activity stays open with the spinner still
-		// shown.
-		BusProvider.getInstance().post("EntryCompose failure");
+		// The activity stays open with the entry, so it can be sent again.
+		setProgressBarIndeterminateVisibility(false);
+		BusProvider.getInstance().post(new ToastEvent("EntryCompose failure"));
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import com.melrenor.api.spicerequest.EditPostEntrySpiceRequest;
 import com.melrenor.bus.BusProvider;
 import com.melrenor.events.FragmentAttachEvent;
+import com.melrenor.events.ToastEvent;
 import com.melrenor.fragment.EntryComposeFragment;
 import com.melrenor.fragment.EntryContentFragment;
 import com.melrenor.fragment.IdentityContentFragment;
@@ -114,8 +115,9 @@ public class EntryEditActivity extends RootActivity implements RequestListener<S
 
     @Override
     public void onRequestFailure(SpiceException spiceException) {
-        // Posted as a plain String, so only bus subscribers that take a String receive it.
-        BusProvider.getInstance().post("EntryEdit failure");
+        // The activity stays open with the edit, so it can be sent again.
+        setProgressBarIndeterminateVisibility(false);
+        BusProvider.getInstance().post(new ToastEvent("EntryEdit failure"));
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import com.melrenor.api.spicerequest.AddMessageSpiceRequest;
 import com.melrenor.bus.BusProvider;
 import com.melrenor.events.FragmentAttachEvent;
+import com.melrenor.events.ToastEvent;
 import com.melrenor.fragment.EntryComposeFragment;
 import com.melrenor.fragment.EntryContentFragment;
 import com.melrenor.fragment.IdentityContentFragment;
@@ -81,6 +82,10 @@ public class MessageComposeActivity extends RootActivity implements RequestListe
     public void sendAction() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         MessageComposeFragment fragment = (MessageComposeFragment) fragmentManager.findFragmentByTag("compose_container");
+        // Started without a recipient, the screen has no compose fragment and nothing to send.
+        if (fragment == null) {
+            return;
+        }
         ComposedMessage composedMessage = fragment.getComposedMessage();
         // Sending needs a request token, a non-empty recipient and a non-empty body. Otherwise it
         // returns without a request or progress indicator.
@@ -111,8 +116,9 @@ public class MessageComposeActivity extends RootActivity implements RequestListe
 
     @Override
     public void onRequestFailure(SpiceException spiceException) {
-        // Posted as a plain String, so only bus subscribers that take a String receive it.
-        BusProvider.getInstance().post("EntryCompose failure");
+        // The screen stays open with the message, so it can be sent again.
+        setProgressBarIndeterminateVisibility(false);
+        BusProvider.getInstance().post(new ToastEvent("MessagePost failure"));
     }
 
     @Override

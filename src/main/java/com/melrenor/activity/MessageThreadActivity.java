@@ -83,6 +83,10 @@ public class MessageThreadActivity extends RootActivity implements RequestListen
         // sendAction and onRequestSuccess both find the fragment by this "messagethread_container"
         // tag.
         MessageThreadFragment fragment = (MessageThreadFragment) fragmentManager.findFragmentByTag("messagethread_container");
+        // Opened without a thread id, the screen has no thread fragment and nothing to send.
+        if (fragment == null) {
+            return;
+        }
         ComposedMessage composedMessage = fragment.getComposedMessage();
         // Unlike MessageComposeActivity, no request token is required. Only a non-empty recipient
         // and body are checked.
@@ -113,7 +117,8 @@ public class MessageThreadActivity extends RootActivity implements RequestListen
 
     @Override
     public void onRequestFailure(SpiceException spiceException) {
-        // Wrapped in a ToastEvent, unlike the plain String posted by the other compose screens.
+        // The reply stays in the compose field, so it can be sent again.
+        setProgressBarIndeterminateVisibility(false);
         BusProvider.getInstance().post(new ToastEvent("MessagePost failure"));
     }
 

@@ -99,6 +99,7 @@ public class Preferences extends PreferenceActivity implements
     @Override
     protected void onDestroy() {
         BusProvider.getInstance().unregister(this);
+        MelrenorApplication.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
         super.onDestroy();
     }
 

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.SearchView;
 import android.view.Menu;
+import android.widget.Toast;
 
 import com.melrenor.MelrenorApplication;
 import com.melrenor.adapter.SuggestionsAdapter;
@@ -15,6 +16,7 @@ import com.melrenor.api.EksiSpiceService;
 import com.melrenor.api.spicerequest.LogoutSpiceRequest;
 import com.melrenor.bus.BusProvider;
 import com.melrenor.events.SuggestedTopicsEvent;
+import com.melrenor.events.ToastEvent;
 import com.melrenor.events.TopicListItemClickEvent;
 import com.melrenor.fragment.ProgressDialogFragment;
 import com.melrenor.fragment.SearchContentFragment;
@@ -25,6 +27,7 @@ import com.melrenor.object.SearchViewInfo;
 import com.melrenor.util.PreferenceUtil;
 import com.octo.android.robospice.SpiceManager;
 import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import java.util.List;
 
@@ -59,6 +62,18 @@ public class RootActivity extends ActionBarActivity {
      */
     protected SearchView searchView;
     protected SuggestionsAdapter mSuggestionsAdapter;
+
+    /**
+     * Shows the ToastEvents that the screens and their request listeners post. Otto finds only a
+     * listener class's own methods, so it is an object of its own, on the bus while the screen is.
+     */
+    private final Object toastSubscriber = new Object() {
+        @Subscribe
+        public void onToast(ToastEvent event) {
+            Toast.makeText(RootActivity.this, event.message != null ? event.message : getString(event.messageId),
+                           Toast.LENGTH_SHORT).show();
+        }
+    };
 
     /**
      * The progress dialog of a running logout, or null.
@@ -114,11 +129,13 @@ public class RootActivity extends ActionBarActivity {
         super.onResume();
         isPaused = false;
         bus.register(this);
+        bus.register(toastSubscriber);
     }
 
     @Override
     protected void onPause() {
         bus.unregister(this);
+        bus.unregister(toastSubscriber);
         isPaused = true;
         super.onPause();
     }

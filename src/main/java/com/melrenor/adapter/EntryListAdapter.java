@@ -19,6 +19,7 @@ import org.melrenor.R;
 
 import unnamed.EntryActionMenuClickListener;
 import unnamed.EntryAuthorClickListener;
+import unnamed.EntryBrowseActionModeCallback;
 import unnamed.EntryLongClickListener;
 
 /**
@@ -48,13 +49,12 @@ public class EntryListAdapter extends SectionedPaginationAdapter<EntryListItem> 
                 entryBodyTextView.setTextIsSelectable(true);
             }
 
-            // The activity has a single callback, so it holds the entry and holder of the row
-            // inflated most recently.
+            // Each row has a callback of its own for its text selection; the entry it acts on is
+            // set below, on every bind.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB &&
                     context instanceof EntryBrowseActivity) {
                 EntryBrowseActivity activity = (EntryBrowseActivity) context;
-                EntryActionModeCallback mActionModeCallback = activity.mActionModeCallback;
-                mActionModeCallback.setEntry(entry);
+                EntryActionModeCallback mActionModeCallback = new EntryBrowseActionModeCallback(activity);
                 mActionModeCallback.setViewHolder(entryViewHolder);
                 entryViewHolder.entryBodyTextView.setCustomSelectionActionModeCallback(mActionModeCallback);
             }
@@ -67,6 +67,11 @@ public class EntryListAdapter extends SectionedPaginationAdapter<EntryListItem> 
             convertView.setTag(entryViewHolder);
         } else {
             entryViewHolder = (EntryViewHolder) convertView.getTag();
+        }
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB &&
+                context instanceof EntryBrowseActivity) {
+            ((EntryActionModeCallback) entryViewHolder.entryBodyTextView.getCustomSelectionActionModeCallback()).setEntry(entry);
         }
 
         // Reset on each bind so a recycled row does not keep the previous entry's favorite or

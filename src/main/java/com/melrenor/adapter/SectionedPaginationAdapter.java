@@ -58,6 +58,9 @@ public abstract class SectionedPaginationAdapter<T> extends AmazingAdapter
     public void init(String section, List<T> items)
     {
         sectionItems.clear();
+        sectionPositions.clear();
+        this.sectionCount = 0;
+        this.itemCount = 0;
 
         if (sectionItems.containsKey(section))
         {
@@ -71,7 +74,7 @@ public abstract class SectionedPaginationAdapter<T> extends AmazingAdapter
 
         int size = items.size();
 
-        // firstSectionSize is set only when the section count is 1, and header logic later
+        // The section count is 1 here, so firstSectionSize is set, and header logic later
         // compares positions against it.
         if (this.sectionCount == 1)
         {
@@ -122,6 +125,9 @@ public abstract class SectionedPaginationAdapter<T> extends AmazingAdapter
     public void clear()
     {
         sectionItems.clear();
+        sectionPositions.clear();
+        this.sectionCount = 0;
+        this.firstSectionSize = 0;
         this.itemCount = 0;
 
         this.notifyDataSetChanged();

@@ -72,7 +72,7 @@ public class Topic extends Model {
 
     public static int getPageCount() {
         int count = getCount();
-        return count == 0 ? 0 : count / PAGE_SIZE + 1;
+        return (count + PAGE_SIZE - 1) / PAGE_SIZE;
     }
 
     public static List<Topic> getPage(int pageIndex) {

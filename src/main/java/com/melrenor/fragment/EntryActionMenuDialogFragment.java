@@ -113,8 +113,9 @@ public class EntryActionMenuDialogFragment extends BaseDialogFragment {
             if (canEdit)
                 menuItems.add(new EntryMenuItem(R.id.action_edit, ViewUtil.getDrawableFromTheme(
                         getActivity(), R.attr.ekIconEdit), getString(R.string.edit)));
-            menuItems.add(new EntryMenuItem(R.id.action_message, ViewUtil.getDrawableFromTheme(
-                    getActivity(), R.attr.ekIconMessage), getString(R.string.send_message)));
+            if (canMessage)
+                menuItems.add(new EntryMenuItem(R.id.action_message, ViewUtil.getDrawableFromTheme(
+                        getActivity(), R.attr.ekIconMessage), getString(R.string.send_message)));
 
         }
         menuItems.add(new EntryMenuItem(R.id.action_share, ViewUtil.getDrawableFromTheme(getActivity(),

@@ -36,9 +36,9 @@ public class StatisticsHighlightFragment extends BaseFragment {
         ListView listView = (ListView) rootView.findViewById(R.id.statListView);
 
         if (adapter == null) {
-            // The first call creates the adapter over groupList. Later calls clear and refill that
-            // same adapter.
-            adapter = new ArrayAdapter<>(rootView.getContext(), R.layout.list_item_1, groupList);
+            // The first call creates the adapter over a copy of groupList, which later calls clear
+            // and refill from groupList.
+            adapter = new ArrayAdapter<>(rootView.getContext(), R.layout.list_item_1, new ArrayList<>(groupList));
         } else {
             adapter.clear();
             for (String letterBody : groupList) {

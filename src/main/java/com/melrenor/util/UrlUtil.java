@@ -28,7 +28,7 @@ public class UrlUtil {
         String result;
 
         if (query != null) {
-            currentMap = UrlUtil.getQueryMap(query);
+            currentMap = UrlUtil.getQueryMap(encodedQuery);
             result = url.replace(encodedQuery, "");
         } else {
             currentMap = new HashMap<String, String>();
@@ -59,7 +59,7 @@ public class UrlUtil {
         String result;
 
         if (query != null) {
-            currentMap = UrlUtil.getQueryMap(query);
+            currentMap = UrlUtil.getQueryMap(encodedQuery);
             result = url.replace(encodedQuery, "");
         } else {
             currentMap = new HashMap<String, String>();
@@ -81,18 +81,22 @@ public class UrlUtil {
         return result;
     }
 
+    /**
+     * Takes an encoded query and gives its values decoded, so an encoded '&' or '=' stays inside
+     * its value.
+     */
     public static Map<String, String> getQueryMap(String query) {
         String[] params = query.split("&");
         Map<String, String> map = new HashMap<String, String>();
 
         for (String param : params) {
             // A parameter without a value maps to "", and a later duplicate key overwrites an
-            // earlier one.
-            String[] paramArgs = param.split("=");
+            // earlier one. A value may hold '=' itself.
+            String[] paramArgs = param.split("=", 2);
             String paramValue = "";
 
             if (paramArgs.length == 2) {
-                paramValue = paramArgs[1];
+                paramValue = Uri.decode(paramArgs[1]);
             }
 
             map.put(paramArgs[0], paramValue);

@@ -21,7 +21,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.melrenor.Harness;
+import com.foound.widget.AmazingAdapter;
 import com.melrenor.MelrenorApplication;
+import com.melrenor.adapter.EntryListAdapter;
 import com.melrenor.api.object.EntryListItem;
 import com.melrenor.api.object.TopicListItem;
 
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.melrenor.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -170,6 +173,21 @@ public class EntryBrowseActivityTest {
             assertEquals("okur", entry.author);
         }
         assertFalse(EntryBrowseActivity.getShowAllUrl(results).isEmpty());
+    }
+
+    /** A page that loads again replaces its rows; the rows of the first page show no page header. */
+    @Test
+    public void aPageLoadedAgainReplacesItsRows() {
+        List<EntryListItem> page = Harness.entries(Harness.openTopic(TOPIC + topicId));
+        EntryListAdapter adapter = new EntryListAdapter(RuntimeEnvironment.getApplication(), null);
+        adapter.init("sayfa 1", new ArrayList<>(page.subList(0, 5)));
+        adapter.addAll("sayfa 2", new ArrayList<>(page.subList(5, 10)));
+
+        adapter.init("sayfa 1", new ArrayList<>(page.subList(0, 3)));
+        adapter.addAll("sayfa 2", new ArrayList<>(page.subList(3, 5)));
+        assertEquals(5, adapter.getCount());
+        assertEquals(AmazingAdapter.PINNED_HEADER_GONE, adapter.getPinnedHeaderState(2));
+        assertEquals(AmazingAdapter.PINNED_HEADER_VISIBLE, adapter.getPinnedHeaderState(3));
     }
 
     static Button titleButton(EntryBrowseActivity activity) {

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.melrenor.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageComposeActivityTest {
@@ -69,6 +70,19 @@ public class MessageComposeActivityTest {
         assertEquals("#" + entry.id + "\ngüzel", MessageThreadActivityTest.messages(thread).get(0).bodySpannable.toString());
     }
 
+    /** A message the site refuses, here for the token of an ended session, stays to be sent again. */
+    @Test
+    public void refusedMessageStaysAndTheUserIsTold() {
+        Intent intent = new Intent().putExtra("targetName", "yazar").putExtra("requestToken", "eski");
+        MessageComposeActivity compose = Robolectric.buildActivity(MessageComposeActivity.class, intent).setup().get();
+        ((EditText) compose.findViewById(R.id.editBody)).setText("selam");
+        shadowOf(compose).clickMenuItem(R.id.action_send);
+
+        waitFor(() -> "MessagePost failure".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(compose.isFinishing());
+        assertEquals("selam", ((EditText) compose.findViewById(R.id.editBody)).getText().toString());
+    }
+
     @Test
     public void emptyMessageIsNotSent() {
         Intent intent = new Intent().putExtra("targetName", "yazar").putExtra("entryId", "1")
@@ -80,5 +94,10 @@ public class MessageComposeActivityTest {
         // a request made after any send has come back, and the screen is still open
         Harness.request(compose, new MessageThreadsSpiceRequest("/"));
         assertFalse(compose.isFinishing());
+
+        // started without a recipient there is nothing to send
+        MessageComposeActivity none = Robolectric.buildActivity(MessageComposeActivity.class, new Intent()).setup().get();
+        shadowOf(none).clickMenuItem(R.id.action_send);
+        assertFalse(none.isFinishing());
     }
 }

@@ -2,6 +2,7 @@ package com.melrenor.activity;
 
 import static com.melrenor.Harness.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,11 @@ public class MessageThreadActivityTest {
                 new Intent().putExtra("threadId", String.valueOf(other))).setup().get();
         waitFor(() -> thread.findViewById(R.id.messageBody).getVisibility() == View.GONE);
         assertTrue(messages(thread).isEmpty());
+
+        // opened without a thread there is nothing to send
+        MessageThreadActivity none = Robolectric.buildActivity(MessageThreadActivity.class, new Intent()).setup().get();
+        shadowOf(none).clickMenuItem(R.id.action_send);
+        assertFalse(none.isFinishing());
     }
 
     /** The messages the thread lists, in their order. */

@@ -24,6 +24,7 @@ import android.widget.TimePicker;
 
 import com.dropbox.chooser.android.DbxChooser;
 import com.melrenor.Harness;
+import com.melrenor.api.object.EntryListItem;
 import com.melrenor.api.spicerequest.ArchiveDeleteTopicSpiceRequest;
 import com.melrenor.db.Entry;
 import com.melrenor.db.Topic;
@@ -99,6 +100,11 @@ public class PreferencesTest {
     public void exportedArchiveIsSharedAsGzipAndImportedBack() throws Exception {
         archive(1, "çay saati", 2);
         archive(2, "yağmurlu günler", 1);
+        // an entry whose text holds the letters of the topic's key
+        EntryListItem party = new EntryListItem("2002", "2", "partide buluşalım", "yazar", "01.01.2015", "yazar", null, false);
+        party.setTopicInfo("2", "yağmurlu günler", "/baslik--2");
+        party.setFavoriteCount("0");
+        new Entry(party).save();
         Preferences settings = openSettings();
 
         tap(settings, "exportArchivePref");
@@ -110,7 +116,7 @@ public class PreferencesTest {
         byte[] gzip = IOUtils.toByteArray(app.getContentResolver().openInputStream(exported));
         List<String> lines = IOUtils.readLines(new GZIPInputStream(new ByteArrayInputStream(gzip)), "UTF-8");
         // each topic is followed by its entries
-        assertEquals(5, lines.size());
+        assertEquals(6, lines.size());
         assertTrue(lines.get(0), lines.get(0).contains("\"tid\":\"1\""));
         assertTrue(lines.get(2), lines.get(2).contains("\"eid\":\"1002\""));
         assertTrue(lines.get(3), lines.get(3).contains("\"tid\":\"2\""));
@@ -133,10 +139,11 @@ public class PreferencesTest {
         Intent choose = shadowOf(settings).getNextStartedActivity();
         assertEquals(DbxChooser.ACTION_CHOOSE, choose.getAction());
         shadowOf(settings).receiveResult(choose, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(chosen)));
-        Harness.waitFor(() -> Entry.exists("2001"));
+        Harness.waitFor(() -> Entry.exists("2002"));
         assertEquals(2, Topic.getById("1").entrycount);
         assertEquals("çay saati", Entry.getById("1002").topic.name);
         assertEquals("yağmurlu günler", Entry.getById("2001").topic.name);
+        assertEquals("yağmurlu günler", Entry.getById("2002").topic.name);
     }
 
     @Test

@@ -119,7 +119,8 @@ public class EntryActionMenuDialogFragmentTest {
         items = Harness.sheetItems(topic, MENU);
         assertTrue(items.contains(R.id.action_favorite) && items.contains(R.id.action_delete)
                 && items.contains(R.id.action_edit));
-        assertFalse(items.contains(R.id.action_vote_up) || items.contains(R.id.action_vote_down));
+        assertFalse(items.contains(R.id.action_vote_up) || items.contains(R.id.action_vote_down)
+                || items.contains(R.id.action_message));
     }
 
     void login() {

@@ -56,7 +56,8 @@ public class UrlUtilTest {
         String url = UrlUtil.getParamUrl("https://eksisozluk.com/a--1?a=find", links);
         assertTrue(url, url.startsWith("https://eksisozluk.com/a--1?"));
         assertEquals("find", UrlUtil.getQueryMap(Uri.parse(url).getEncodedQuery()).get("a"));
-        assertEquals("http%3A%2F%2F", UrlUtil.getQueryMap(Uri.parse(url).getEncodedQuery()).get("keywords"));
+        assertTrue(url, url.contains("keywords=http%3A%2F%2F"));
+        assertEquals("http://", UrlUtil.getQueryMap(Uri.parse(url).getEncodedQuery()).get("keywords"));
 
         Map<String, String> query = UrlUtil.getQueryMap("a=1&b&a=2");
         assertEquals("2", query.get("a"));

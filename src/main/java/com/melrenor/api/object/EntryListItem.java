@@ -134,9 +134,9 @@ public class EntryListItem implements Serializable {
 			int nameL = name.length();
 			int pos = html.indexOf(mGroup, loopPos);
 			if (pos != -1) {
-				// replace swaps every identical tag at once, so a later repeat of the same tag is
-				// not found, is skipped and gets no span of its own.
-				html = html.replace(mGroup, name);
+				// Only this copy of the tag is swapped, so a later repeat of it gets a span of its
+				// own.
+				html = html.substring(0, pos) + name + html.substring(pos + mGroup.length());
 				anchorList.add(new EntryListRow(this, url, name, pos, pos + nameL));
 				// Searching resumes one past the inserted text's start, so earlier text is not
 				// matched again.

@@ -84,10 +84,10 @@ public class MessageListItem implements Serializable {
 			}
 			int nameL = name.length();
 			// Offsets are found in the already shrunk html, so spans line up with the visible
-			// text. A repeated identical tag is replaced all at once, then skipped.
+			// text. Only this copy of a repeated tag is replaced; each repeat gets its own span.
 			int pos = html.indexOf(mGroup, loopPos);
 			if (pos != -1) {
-				html = html.replace(mGroup, name);
+				html = html.substring(0, pos) + name + html.substring(pos + mGroup.length());
 				anchorList.add(new MessageListRow(this, url, name, pos, pos + nameL));
 				loopPos = pos + 1;
 			}

@@ -38,8 +38,11 @@ public class EventPersister<T> extends InFileObjectPersister<T>{
             // Save
 
             FileOutputStream fos = new FileOutputStream(f);
-            fos.write(baData);
-            fos.close();
+            try {
+                fos.write(baData);
+            } finally {
+                fos.close();
+            }
 
 
         } catch (IOException e) {
@@ -63,9 +66,13 @@ public class EventPersister<T> extends InFileObjectPersister<T>{
         // A missing cache file yields null rather than an exception.
         if (file.exists()) {
             try {
-                ois = new ObjectInputStream(new FileInputStream(file));
-                object = ois.readObject();
-                ois.close();
+                FileInputStream fis = new FileInputStream(file);
+                try {
+                    ois = new ObjectInputStream(fis);
+                    object = ois.readObject();
+                } finally {
+                    fis.close();
+                }
             } catch (ClassNotFoundException e) {
                 Log.e("deserializeObject", "class not found error", e);
                 // Both read failures are rethrown as CacheLoadingException after logging.

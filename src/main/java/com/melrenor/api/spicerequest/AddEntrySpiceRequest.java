@@ -21,8 +21,8 @@ import org.apache.commons.io.IOUtils;
 
 /**
  * Works in two steps. It reads the topic page to scrape a request verification token, then submits
- * the entry form with that token. Returns the resulting URL, or null when no token is found or
- * anything inside the try fails.
+ * the entry form with that token. Returns the resulting URL, or null when no token is found. A
+ * failure, a refused entry among them, is passed to the caller.
  */
 public class AddEntrySpiceRequest extends OkHttpSpiceRequest<String> {
 
@@ -33,7 +33,8 @@ public class AddEntrySpiceRequest extends OkHttpSpiceRequest<String> {
     static Pattern tokenPattern = Pattern.compile("<form.+?action=\"/entry/ekle\".+?<input name=\"__RequestVerificationToken\".*?value=\"(\\S+)\"", Pattern.CASE_INSENSITIVE);
 
     /**
-     * Shared by every instance and overwritten each time a token is scraped.
+     * Shared by every instance and overwritten each time a token is scraped; each request submits
+     * the token that it scraped itself.
      */
     static String lastToken = null;
 
@@ -87,22 +88,22 @@ public class AddEntrySpiceRequest extends OkHttpSpiceRequest<String> {
                     String inputValue = matcher.group(1);
                     lastToken = inputValue;
 
-                    entryUrl = submitEntry(lastToken);
+                    entryUrl = submitEntry(inputValue);
                     break;
                 }
             }
 
-            // Exceptions thrown by submitEntry are caught below as well, so they also end in null.
+            // Exceptions thrown by submitEntry, a refused entry among them, are logged below and
+            // passed on.
             return entryUrl;
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (responseStream != null)
                 responseStream.close();
         }
-
-        return null;
     }
 
     private String submitEntry(String requestToken) throws IOException, URISyntaxException {
@@ -148,8 +149,11 @@ public class AddEntrySpiceRequest extends OkHttpSpiceRequest<String> {
 
                 String responseBody = IOUtils.toString(responseStream, "UTF-8");
 
-                // Any readable reply counts as success. The result is the connection's URL, not
-                // anything parsed from the body.
+                if (connection.getResponseCode() >= 400) {
+                    throw new IOException("entry refused: " + connection.getResponseCode());
+                }
+                // Any other readable reply counts as success. The result is the connection's URL,
+                // not anything parsed from the body.
                 if (responseBody != null) {
                     entryUrl = connection.getURL().toString();
                 }
@@ -158,6 +162,7 @@ public class AddEntrySpiceRequest extends OkHttpSpiceRequest<String> {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             } finally {
                 if (responseStream != null)
                     responseStream.close();

@@ -98,8 +98,8 @@ public class AddMessageSpiceRequest extends OkHttpSpiceRequest<String> {
         dataOutputStream.flush();
         dataOutputStream.close();
 
-        // Errors while connecting or writing propagate to the caller. Only failures while reading
-        // the reply are caught, and those give null.
+        // Errors while connecting, writing or reading the reply propagate to the caller, and so
+        // does a refusal with an error status.
         try {
 
             if (connection.getResponseCode() >= 400) {
@@ -110,7 +110,10 @@ public class AddMessageSpiceRequest extends OkHttpSpiceRequest<String> {
 
             String responseBody = IOUtils.toString(responseStream, "UTF-8");
 
-            // Any readable reply counts as success, and the connection's URL is returned.
+            if (connection.getResponseCode() >= 400) {
+                throw new IOException("message refused: " + connection.getResponseCode());
+            }
+            // Any other readable reply counts as success, and the connection's URL is returned.
             if (responseBody != null) {
                 respUrl = connection.getURL().toString();
             }
@@ -118,12 +121,11 @@ public class AddMessageSpiceRequest extends OkHttpSpiceRequest<String> {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (responseStream != null)
                 responseStream.close();
         }
-
-        return null;
 
     }
 }

@@ -18,6 +18,8 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.zip.GZIPOutputStream;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Writes the whole archive as gzipped JSON lines and returns a content URI for sharing the file.
  * Returns null on any failure.
@@ -37,6 +39,8 @@ public class ArchiveExportSpiceRequest extends SpiceRequest<Uri> {
 
         Context context = MelrenorApplication.getContext();
         Uri exportPath;
+        File file = null;
+        GZIPOutputStream gzipOutputStream = null;
 
         try {
             int topicPageCount;
@@ -44,8 +48,6 @@ public class ArchiveExportSpiceRequest extends SpiceRequest<Uri> {
             List<Topic> topicList;
             List<Entry> entryList;
             File exportsDir;
-            File file;
-            GZIPOutputStream gzipOutputStream;
 
             exportsDir = new File(context.getFilesDir(), "exports");
             exportsDir.mkdirs();
@@ -83,6 +85,11 @@ public class ArchiveExportSpiceRequest extends SpiceRequest<Uri> {
             );
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed export leaves no partial file behind.
+            IOUtils.closeQuietly(gzipOutputStream);
+            if (file != null) {
+                file.delete();
+            }
             exportPath = null;
         }
         return exportPath;

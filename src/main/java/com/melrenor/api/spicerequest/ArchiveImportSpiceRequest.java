@@ -18,6 +18,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.zip.GZIPInputStream;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Reads an export file line by line and saves topics and entries to the local database. Returns
  * true only when every line was read and saved.
@@ -42,17 +44,19 @@ public class ArchiveImportSpiceRequest extends SpiceRequest<Boolean> {
         Context context = MelrenorApplication.getContext();
         ContentResolver contentResolver = context.getContentResolver();
 
+        InputStream inputStream = null;
+        GZIPInputStream gzipInputStream = null;
         try {
-            InputStream inputStream = contentResolver.openInputStream(fileUri);
-            GZIPInputStream gzipInputStream = new GZIPInputStream(inputStream);
+            inputStream = contentResolver.openInputStream(fileUri);
+            gzipInputStream = new GZIPInputStream(inputStream);
             BufferedReader in = new BufferedReader(new InputStreamReader(gzipInputStream));
             String line;
             Entry entry;
             Topic topic = null;
             while ((line = in.readLine()) != null) {
-                // Any line containing "tid" is parsed as a topic; every other line is parsed as an
-                // entry.
-                if (line.contains("tid")) {
+                // A line that starts with the "tid" key, as export writes a topic, is parsed as a
+                // topic; every other line is parsed as an entry.
+                if (line.startsWith("{\"tid\":")) {
                     topic = gson.fromJson(line, Topic.class);
                     topic.save();
                 } else {
@@ -73,6 +77,10 @@ public class ArchiveImportSpiceRequest extends SpiceRequest<Boolean> {
         } catch (Exception e) {
             e.printStackTrace();
             success = false;
+        } finally {
+            // Closing the gzip stream ends its inflater and closes the file under it.
+            IOUtils.closeQuietly(gzipInputStream);
+            IOUtils.closeQuietly(inputStream);
         }
         return success;
     }

@@ -16,6 +16,7 @@ import com.squareup.okhttp.OkUrlFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -115,7 +116,9 @@ public class DownloadTopicSpiceRequest extends OkHttpSpiceRequest<DownloadTopicE
                     end = true;
                 }
             } catch (InterruptedException ie) {
+                // A cancelled download stops here, with the pages read so far saved.
                 ie.printStackTrace();
+                throw new InterruptedIOException();
             } finally {
                 if (in != null) {
                     in.close();

@@ -66,7 +66,10 @@ public class FavoriteEntrySpiceRequest extends OkHttpSpiceRequest<Boolean> {
             }
             String response = IOUtils.toString(in, "UTF-8");
 
-            // Success is judged only by a body having been read, not by the status code.
+            // A refusal fails the request; any other reply that was read is a success.
+            if (urlConnection.getResponseCode() >= 400) {
+                throw new IOException("favorite refused: " + urlConnection.getResponseCode());
+            }
             if (response != null) {
                 return true;
             }

@@ -67,8 +67,8 @@ public class RemoveEntrySpiceRequest extends OkHttpSpiceRequest<Boolean> {
 
             String response = IOUtils.toString(responseStream, "UTF-8");
 
-            // Any body that was read counts as success, even one from an error status.
-            if ( response != null ) {
+            // Any body that was read counts as success, unless it came with an error status.
+            if ( response != null && urlConnection.getResponseCode() < 400 ) {
                 return true;
             }
 

@@ -5,10 +5,12 @@ import android.util.Log;
 
 import com.melrenor.util.GenericUtil;
 import com.jakewharton.disklrucache.DiskLruCache;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.ObjectPersister;
 import com.octo.android.robospice.persistence.exception.CacheLoadingException;
 import com.octo.android.robospice.persistence.exception.CacheSavingException;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -62,9 +64,8 @@ public class DiskLruCacheObjectPersister<T> extends ObjectPersister<T> {
 
 	@Override
 	public T loadDataFromCache(Object cacheKey, long maxTimeInCacheBeforeExpiry) throws CacheLoadingException {
-		// A disk hit is returned as is; maxTimeInCacheBeforeExpiry only reaches the wrapped
-		// persister.
-		T data = getDiskLruCache(cacheKey);
+		// A disk hit older than maxTimeInCacheBeforeExpiry counts as a miss.
+		T data = isDiskEntryExpired(cacheKey, maxTimeInCacheBeforeExpiry) ? null : getDiskLruCache(cacheKey);
 		if (data == null) {
 			Ln.d("Miss from lru cache for %s", cacheKey);
 			if (decoratedPersister != null) {
@@ -81,14 +82,25 @@ public class DiskLruCacheObjectPersister<T> extends ObjectPersister<T> {
 	}
 
 	/**
+	 * An entry's value is the file key.0 in the cache's directory, written when the entry was
+	 * saved. DurationInMillis.ALWAYS_RETURNED never expires.
+	 */
+	private boolean isDiskEntryExpired(Object cacheKey, long maxTimeInCacheBeforeExpiry) {
+		File file = new File(lruCache.getDirectory(), GenericUtil.sha256((String) cacheKey) + ".0");
+		return maxTimeInCacheBeforeExpiry != DurationInMillis.ALWAYS_RETURNED
+				&& System.currentTimeMillis() - file.lastModified() > maxTimeInCacheBeforeExpiry;
+	}
+
+	/**
 	 * Returns null on a miss and on any read or deserialisation error.
 	 */
 	public T getDiskLruCache(Object cacheKey) {
 		// Entries are keyed by the SHA-256 of the key, so cacheKey must be a String or the cast
 		// throws.
 		String key = GenericUtil.sha256((String) cacheKey);
+		DiskLruCache.Snapshot snapshot = null;
 		try {
-			DiskLruCache.Snapshot snapshot = lruCache.get(key);
+			snapshot = lruCache.get(key);
 			if (snapshot != null) {
 				ObjectInputStream inputStream = new ObjectInputStream(snapshot.getInputStream(0));
 				// Unchecked cast; a stored object of another type fails only where the caller uses
@@ -102,6 +114,11 @@ public class DiskLruCacheObjectPersister<T> extends ObjectPersister<T> {
 		} catch (ClassNotFoundException e) {
 			Log.e("LRU", "getDiskLruCache failed! -- " + "ClassNotFound");
 			e.printStackTrace();
+		} finally {
+			// Closing the snapshot closes the entry's file.
+			if (snapshot != null) {
+				snapshot.close();
+			}
 		}
 		return null;
 
@@ -157,7 +174,13 @@ public class DiskLruCacheObjectPersister<T> extends ObjectPersister<T> {
 
 	public void deleteDiskLruCache() {
 		try {
-			lruCache.delete();
+			// Removes each entry (its value is the file key.0) and keeps the cache open: the other
+			// persisters share it, and DiskLruCache.delete would close it for all of them.
+			for (String name : lruCache.getDirectory().list()) {
+				if (name.endsWith(".0")) {
+					lruCache.remove(name.substring(0, name.length() - 2));
+				}
+			}
 		} catch (Exception e) {
 			Log.e("LRU", "deleteDiskLruCache");
 			e.printStackTrace();
@@ -179,7 +202,7 @@ public class DiskLruCacheObjectPersister<T> extends ObjectPersister<T> {
 
 	@Override
 	public boolean isDataInCache(Object cacheKey, long maxTimeInCacheBeforeExpiry) {
-		T result = getDiskLruCache(cacheKey);
+		T result = isDiskEntryExpired(cacheKey, maxTimeInCacheBeforeExpiry) ? null : getDiskLruCache(cacheKey);
 		if (result != null) {
 			return true;
 		}
