@@ -17,7 +17,7 @@ import org.apache.commons.io.IOUtils;
 
 /**
  * Posts a delete for one entry id. It gives true once a response body was read, and false if
- * reading threw.
+ * reading threw or the site refused with an error status.
  */
 public class RemoveEntrySpiceRequest extends OkHttpSpiceRequest<Boolean> {
 
