@@ -24,6 +24,11 @@ public final class FavoriteRequestListener implements RequestListener {
 
     @Override
     public final void onRequestSuccess(Object result) {
+        // A false result is a favourite the site refused.
+        if (Boolean.FALSE.equals(result)) {
+            onRequestFailure(null);
+            return;
+        }
         EntryActions.hideProgress(activity, progressDialog);
 
         // The listener is optional. With null, success only hides the progress.

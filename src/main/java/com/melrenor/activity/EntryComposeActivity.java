@@ -146,6 +146,11 @@ public class EntryComposeActivity extends RootActivity implements RequestListene
 
 	@Override
 	public void onRequestSuccess(String entryUrl) {
+		// A null result is an entry the site did not take.
+		if (entryUrl == null) {
+			onRequestFailure(null);
+			return;
+		}
 		setProgressBarIndeterminateVisibility(false);
 		Intent data = new Intent();
 		data.putExtra("entryUrl", entryUrl);

@@ -122,6 +122,11 @@ public class EntryEditActivity extends RootActivity implements RequestListener<S
 
     @Override
     public void onRequestSuccess(String entryId) {
+        // A null result is an edit the site did not take.
+        if (entryId == null) {
+            onRequestFailure(null);
+            return;
+        }
         // The response string goes back to the caller as the "entryUrl" extra with RESULT_OK, then
         // the screen closes.
         setProgressBarIndeterminateVisibility(false);

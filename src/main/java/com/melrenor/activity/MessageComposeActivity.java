@@ -123,6 +123,11 @@ public class MessageComposeActivity extends RootActivity implements RequestListe
 
     @Override
     public void onRequestSuccess(String messageResult) {
+        // A null result is a message the site did not take.
+        if (messageResult == null) {
+            onRequestFailure(null);
+            return;
+        }
         // On success the screen closes without setting a result for the caller.
         setProgressBarIndeterminateVisibility(false);
         finish();

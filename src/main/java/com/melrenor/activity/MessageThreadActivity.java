@@ -124,6 +124,11 @@ public class MessageThreadActivity extends RootActivity implements RequestListen
 
     @Override
     public void onRequestSuccess(String messageResult) {
+        // A null result is a reply the site did not take.
+        if (messageResult == null) {
+            onRequestFailure(null);
+            return;
+        }
         // The activity stays open on success. The fragment's completed flag is cleared, its data
         // is requested again and the compose field is emptied. The null check skips this if the
         // fragment is gone.

@@ -4,7 +4,6 @@ import static com.melrenor.Harness.entries;
 import static com.melrenor.Harness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +22,7 @@ import org.melrenor.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class EntryComposeActivityTest {
@@ -137,11 +137,10 @@ public class EntryComposeActivityTest {
         body(compose).setText("gitmez.");
         shadowOf(compose).clickMenuItem(R.id.action_send);
 
-        waitFor(compose::isFinishing);
-        assertNull(shadowOf(compose).getResultIntent().getStringExtra("entryUrl"));
-        shadowOf(topic).clearNextStartedActivities();
-        shadowOf(topic).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(compose).getResultIntent());
-        assertNull(shadowOf(topic).getNextStartedActivity());
+        // the entry stays on the screen to be sent again, and the user is told
+        waitFor(() -> "EntryCompose failure".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(compose.isFinishing());
+        assertEquals("gitmez.", body(compose).getText().toString());
         assertEquals(1, entries(Harness.openTopic(topicUrl)).size());
     }
 

@@ -21,8 +21,8 @@ import org.apache.commons.io.IOUtils;
 
 /**
  * Works in two steps. It reads the topic page to scrape a request verification token, then submits
- * the entry form with that token. Returns the resulting URL, or null when no token is found. A
- * failure, a refused entry among them, is passed to the caller.
+ * the entry form with that token. Returns the resulting URL, or null when no token is found, the
+ * site refuses the entry or anything inside the try fails.
  */
 public class AddEntrySpiceRequest extends OkHttpSpiceRequest<String> {
 
@@ -93,17 +93,17 @@ public class AddEntrySpiceRequest extends OkHttpSpiceRequest<String> {
                 }
             }
 
-            // Exceptions thrown by submitEntry, a refused entry among them, are logged below and
-            // passed on.
+            // Exceptions thrown by submitEntry are caught below as well, so they also end in null.
             return entryUrl;
 
         } catch (Exception e) {
             e.printStackTrace();
-            throw e;
         } finally {
             if (responseStream != null)
                 responseStream.close();
         }
+
+        return null;
     }
 
     private String submitEntry(String requestToken) throws IOException, URISyntaxException {
@@ -149,12 +149,9 @@ public class AddEntrySpiceRequest extends OkHttpSpiceRequest<String> {
 
                 String responseBody = IOUtils.toString(responseStream, "UTF-8");
 
-                if (connection.getResponseCode() >= 400) {
-                    throw new IOException("entry refused: " + connection.getResponseCode());
-                }
-                // Any other readable reply counts as success. The result is the connection's URL,
-                // not anything parsed from the body.
-                if (responseBody != null) {
+                // A readable reply with a success status counts as success; a refusal gives null.
+                // The result is the connection's URL, not anything parsed from the body.
+                if (responseBody != null && connection.getResponseCode() < 400) {
                     entryUrl = connection.getURL().toString();
                 }
 
@@ -162,7 +159,6 @@ public class AddEntrySpiceRequest extends OkHttpSpiceRequest<String> {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                throw e;
             } finally {
                 if (responseStream != null)
                     responseStream.close();

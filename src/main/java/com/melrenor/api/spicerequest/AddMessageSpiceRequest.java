@@ -98,8 +98,8 @@ public class AddMessageSpiceRequest extends OkHttpSpiceRequest<String> {
         dataOutputStream.flush();
         dataOutputStream.close();
 
-        // Errors while connecting, writing or reading the reply propagate to the caller, and so
-        // does a refusal with an error status.
+        // Errors while connecting or writing propagate to the caller. Only failures while reading
+        // the reply are caught, and those give null.
         try {
 
             if (connection.getResponseCode() >= 400) {
@@ -110,22 +110,21 @@ public class AddMessageSpiceRequest extends OkHttpSpiceRequest<String> {
 
             String responseBody = IOUtils.toString(responseStream, "UTF-8");
 
-            if (connection.getResponseCode() >= 400) {
-                throw new IOException("message refused: " + connection.getResponseCode());
-            }
-            // Any other readable reply counts as success, and the connection's URL is returned.
-            if (responseBody != null) {
+            // A readable reply with a success status counts as success, and the connection's URL
+            // is returned. A refusal with an error status gives null.
+            if (responseBody != null && connection.getResponseCode() < 400) {
                 respUrl = connection.getURL().toString();
             }
             return respUrl;
 
         } catch (Exception e) {
             e.printStackTrace();
-            throw e;
         } finally {
             if (responseStream != null)
                 responseStream.close();
         }
+
+        return null;
 
     }
 }

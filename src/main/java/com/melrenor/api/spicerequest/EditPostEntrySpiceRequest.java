@@ -77,16 +77,13 @@ public class EditPostEntrySpiceRequest extends OkHttpSpiceRequest<String> {
                 in = urlConnection.getErrorStream();
             }
             String response = IOUtils.toString(in, "UTF-8");
-            // A refused edit and any exception while reading are logged and passed to the caller.
-            if (urlConnection.getResponseCode() >= 400) {
-                throw new IOException("edit refused: " + urlConnection.getResponseCode());
-            }
-            if (response != null) {
+            // Any exception while reading is caught and logged, so the result is null rather than
+            // an error; a refusal with an error status gives null too.
+            if (response != null && urlConnection.getResponseCode() < 400) {
                 entryUrl = urlConnection.getURL().toString();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            throw e;
         } finally {
             if (in != null) {
                 in.close();

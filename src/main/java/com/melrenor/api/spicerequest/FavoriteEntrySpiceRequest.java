@@ -66,11 +66,8 @@ public class FavoriteEntrySpiceRequest extends OkHttpSpiceRequest<Boolean> {
             }
             String response = IOUtils.toString(in, "UTF-8");
 
-            // A refusal fails the request; any other reply that was read is a success.
-            if (urlConnection.getResponseCode() >= 400) {
-                throw new IOException("favorite refused: " + urlConnection.getResponseCode());
-            }
-            if (response != null) {
+            // Success needs a body and a success status; a refusal gives false.
+            if (response != null && urlConnection.getResponseCode() < 400) {
                 return true;
             }
         } finally {
