@@ -21,7 +21,7 @@ public final class ArchiveTopicListPageListener implements OnNextPageRequestedLi
      */
     @Override
     public void onNextPageRequested(int page) {
-        ArchiveTopicListFragment.obtainSpiceManager(fragment).execute(
+        ArchiveTopicListFragment.offlineSpiceManagerOf(fragment).execute(
                 new ArchiveTopicListSpiceRequest(page - 1), fragment);
     }
 }

@@ -35,7 +35,7 @@ public final class EntryBrowseMenuListener implements
                 Intent composeIntent = new Intent(this.activity,
                         EntryComposeActivity.class);
                 composeIntent.putExtra("topicName",
-                        EntryBrowseActivity.getTitle2(this.activity));
+                        EntryBrowseActivity.getEntryListName(this.activity));
                 composeIntent.putExtra("topicUrl",
                         UrlUtil.getCleanUrl(EntryBrowseActivity.getEntryListUrl(this.activity)));
                 composeIntent.putExtra("draft",
@@ -49,14 +49,14 @@ public final class EntryBrowseMenuListener implements
                 // these two steps would send the old state.
                 WatchTopicSpiceRequest watchTopicSpiceRequest = new WatchTopicSpiceRequest(
                         EntryBrowseActivity.getTopicId(this.activity), 
-                        !EntryBrowseActivity.isTrackedValue(this.activity));
+                        !EntryBrowseActivity.isTracked(this.activity));
                 this.activity.getSpiceManager()
                         .execute(
                                 watchTopicSpiceRequest,
                                 new WatchTopicRequestListener(this));
                 // The local flag and menu change at once, before the server replies.
                 EntryBrowseActivity.setTracked(this.activity,
-                        !EntryBrowseActivity.isTrackedValue(this.activity));
+                        !EntryBrowseActivity.isTracked(this.activity));
                 this.activity.supportInvalidateOptionsMenu();
                 return;
                 

@@ -26,7 +26,7 @@ public final class EntryMenuClickListener implements View.OnClickListener {
 		// the dialog reflects state as of opening.
 		EntryMenuDialogFragment entryMenuFragment = EntryMenuDialogFragment.newInstance(
 				EntryBrowseActivity.getTopicId(activity), UrlUtil.getCleanUrl(EntryBrowseActivity.getEntryListUrl(activity)), 
-				EntryBrowseActivity.getTitle2(activity), EntryBrowseActivity.isTrackedValue(activity), EntryBrowseActivity.getDraft(activity), EntryBrowseActivity.getShowAllUrl(activity));
+				EntryBrowseActivity.getEntryListName(activity), EntryBrowseActivity.isTracked(activity), EntryBrowseActivity.getDraft(activity), EntryBrowseActivity.getShowAllUrl(activity));
 		// Selections go to the activity's own menu item listener.
 		entryMenuFragment.setEntryMenuItemSelectedListener(EntryBrowseActivity.getMenuItemListener(activity));
 		entryMenuFragment.show(activity.getSupportFragmentManager(), "entryMenuDialog");

@@ -25,7 +25,7 @@ final class FindInTopicUrlListener implements OnFindActionUrlListener {
 			Intent intent = new Intent(menuListener.activity,
 					EntryBrowseActivity.class);
 			intent.putExtra("entryListName",
-					EntryBrowseActivity.getTitle2(menuListener.activity));
+					EntryBrowseActivity.getEntryListName(menuListener.activity));
 			intent.putExtra("entryListUrl", url);
 			menuListener.activity.startActivity(intent);			
 		}

@@ -51,7 +51,7 @@ public class EntryBrowseMenuListenerTest {
         EntryBrowseActivity topic = Harness.openTopic(topicUrl);
         topic.getSupportActionBar().getCustomView().performClick();
         Harness.tapSheet(topic, "entryMenuDialog", R.id.action_watch);
-        assertTrue(EntryBrowseActivity.isTrackedValue(topic));
+        assertTrue(EntryBrowseActivity.isTracked(topic));
         waitFor(() -> tracked(topicUrl, cookie));
 
         Harness.site.addEntry(topicId, "diger", "ince belli bardakta.");

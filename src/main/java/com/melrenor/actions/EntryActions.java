@@ -22,7 +22,7 @@ import unnamed.EditEntryRequestListener;
 import unnamed.FavoriteRequestListener;
 import unnamed.RelationToggleRequestListener;
 import unnamed.RemoveEntryRequestListener;
-import unnamed.UpVoteRequestListener;
+import unnamed.VoteRequestListener;
 
 public class EntryActions {
 
@@ -52,7 +52,7 @@ public class EntryActions {
      * Network actions need a RootActivity for its spice manager and fragment manager. Any other
      * Context makes the call do nothing, with no feedback.
      */
-    public static void favorite(Context context, EntryListItem entry, OnEntryActionSuccessListener onEntryActionExecutedListener) {
+    public static void favorite(Context context, EntryListItem entry, OnEntryActionSuccessListener onEntryActionSuccessListener) {
         if (context instanceof RootActivity) {
             RootActivity activity = (RootActivity) context;
             // The message follows the current state: an entry already in favorites shows
@@ -60,7 +60,7 @@ public class EntryActions {
             ProgressDialogFragment progress = showProgressDialog(activity,
                     entry.isFavorite ? R.string.unfavoriting : R.string.favoriting);
             activity.getSpiceManager().execute(new FavoriteEntrySpiceRequest(entry.id),
-                    new FavoriteRequestListener(activity, progress, onEntryActionExecutedListener));
+                    new FavoriteRequestListener(activity, progress, onEntryActionSuccessListener));
         }
     }
 
@@ -70,7 +70,7 @@ public class EntryActions {
             ProgressDialogFragment progress = showProgressDialog(activity, R.string.voting);
             activity.getSpiceManager().execute(
                     new VoteEntrySpiceRequest(entry.id, vote),
-                    new UpVoteRequestListener(activity, progress));
+                    new VoteRequestListener(activity, progress));
         }
     }
 
@@ -132,14 +132,14 @@ public class EntryActions {
         context.startActivity(Intent.createChooser(intent, context.getString(R.string.share_entry)));
     }
 
-    public static void relationToggle(Context context, String relation, String uid, String authorName) {
+    public static void relationToggle(Context context, String authorName, String uid, String relation) {
         if (context instanceof RootActivity) {
             RootActivity activity = (RootActivity) context;
             ProgressDialogFragment progress = showProgressDialog(activity, R.string
                     .marking_suser);
             activity.getSpiceManager().execute(
-                    new SuserToggleRelationSpiceRequest(relation, uid, authorName),
-                    new RelationToggleRequestListener(activity, progress, context, authorName, relation));
+                    new SuserToggleRelationSpiceRequest(authorName, uid, relation),
+                    new RelationToggleRequestListener(activity, progress, context, relation, authorName));
         }
     }
 

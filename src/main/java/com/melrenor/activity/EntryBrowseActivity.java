@@ -87,15 +87,7 @@ public class EntryBrowseActivity extends RootActivity implements RequestListener
 		activity.entryListName = entryListName;
 	}
 
-	/**
-	 * The topic's title, which onEntryList keeps in entryListName; the title field holds the
-	 * action bar's screen name instead.
-	 */
-	public static String getTitle2(EntryBrowseActivity activity) {
-		return activity.entryListName;
-	}
-
-	public static boolean isTrackedValue(EntryBrowseActivity activity) {
+	public static boolean isTracked(EntryBrowseActivity activity) {
 		return activity.isTracked;
 	}
 

@@ -48,12 +48,12 @@ public class EntryEditActivity extends RootActivity implements RequestListener<S
             String entryId = intent.getStringExtra("entryId");
             String topicName = intent.getStringExtra("topicName");
             String entryText = intent.getStringExtra("content");
-            String captchaQuestion = intent.getStringExtra("inputStartTime");
-            String captchaHash = intent.getStringExtra("requestToken");
+            String inputStartTime = intent.getStringExtra("inputStartTime");
+            String requestToken = intent.getStringExtra("requestToken");
             if (topicName != null) {
                 // Trailing whitespace is stripped from the topic name, e.g. "topic \n" becomes
                 // "topic"; leading spaces stay. Without a topic name no fragment is added at all.
-                Fragment fragment = EntryComposeFragment.newEditInstance(topicName.replaceFirst("\\s+$", ""), entryId, entryText, captchaQuestion, captchaHash);
+                Fragment fragment = EntryComposeFragment.newEditInstance(topicName.replaceFirst("\\s+$", ""), entryId, entryText, inputStartTime, requestToken);
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 // sendAction finds the fragment by this "edit_container" tag, so both strings must
                 // stay equal.
@@ -121,9 +121,9 @@ public class EntryEditActivity extends RootActivity implements RequestListener<S
     }
 
     @Override
-    public void onRequestSuccess(String entryId) {
+    public void onRequestSuccess(String entryUrl) {
         // A null result is an edit the site did not take.
-        if (entryId == null) {
+        if (entryUrl == null) {
             onRequestFailure(null);
             return;
         }
@@ -131,7 +131,7 @@ public class EntryEditActivity extends RootActivity implements RequestListener<S
         // the screen closes.
         setProgressBarIndeterminateVisibility(false);
         Intent intent = new Intent();
-        intent.putExtra("entryUrl", entryId);
+        intent.putExtra("entryUrl", entryUrl);
         setResult(Activity.RESULT_OK, intent);
         finish();
     }

@@ -125,10 +125,10 @@ public class IdentityBrowseActivity extends RootActivity implements NavigationDr
     }
 
     @Override
-    public void onNavigationDrawerItemSelected(int position) {
+    public void onNavigationDrawerItemSelected(int itemId) {
         // Navigation choices and quick search both load into identity_container, replacing the
         // identity fragment.
-        super.doNavigationSelected(R.id.identity_container, position);
+        super.doNavigationSelected(R.id.identity_container, itemId);
     }
 
     @Subscribe

@@ -44,11 +44,11 @@ public class MessageComposeActivity extends RootActivity implements RequestListe
             Intent intent = getIntent();
             String targetName = intent.getStringExtra("targetName");
             String entryId = intent.getStringExtra("entryId");
-            String captchaHash = intent.getStringExtra("requestToken");
+            String requestToken = intent.getStringExtra("requestToken");
             if (targetName != null) {
                 // Trailing whitespace is stripped from the recipient, e.g. "nick " becomes "nick".
                 // entryId and the token are passed as read and may be null.
-                Fragment fragment = MessageComposeFragment.newInstance(targetName.replaceFirst("\\s+$", ""), entryId, captchaHash);
+                Fragment fragment = MessageComposeFragment.newInstance(targetName.replaceFirst("\\s+$", ""), entryId, requestToken);
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 // sendAction finds the fragment by this "compose_container" tag, so both must
                 // match.

@@ -251,9 +251,9 @@ public class TopicIndexActivity extends RootActivity implements
     }
 
     @Override
-    public void onNavigationDrawerItemSelected(int position) {
+    public void onNavigationDrawerItemSelected(int itemId) {
         // Navigation choices and quick search both load into topicindex_container.
-        super.doNavigationSelected(R.id.topicindex_container, position);
+        super.doNavigationSelected(R.id.topicindex_container, itemId);
     }
 
     @Subscribe

@@ -23,13 +23,13 @@ public class ChannelSpinnerAdapter extends ArrayAdapter<ChannelItem> {
 
     private int textViewId = 0;
 
-    public ChannelSpinnerAdapter(Context context, int textViewResourceId, int dropdownTextViewId, List<ChannelItem> objects) {
-        super(context, textViewResourceId, dropdownTextViewId, objects);
-        textViewId = dropdownTextViewId;
+    public ChannelSpinnerAdapter(Context context, int resource, int textViewResourceId, List<ChannelItem> objects) {
+        super(context, resource, textViewResourceId, objects);
+        textViewId = textViewResourceId;
         // Both layouts start as the constructor's layout; setDropDownViewResource later replaces
         // only the dropdown one.
-        dropDownLayoutId = textViewResourceId;
-        itemLayoutId = textViewResourceId;
+        dropDownLayoutId = resource;
+        itemLayoutId = resource;
     }
 
     @Override

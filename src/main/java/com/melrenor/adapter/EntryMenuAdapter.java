@@ -24,14 +24,14 @@ public class EntryMenuAdapter extends ArrayAdapter<EntryMenuItem> {
     private int textViewId = 0;
     private int iconViewId = 0;
 
-    public EntryMenuAdapter(Context context, int textViewResourceId, int dropdownTextViewId, int iconResourceId, List<EntryMenuItem> objects) {
-        super(context, textViewResourceId, dropdownTextViewId, objects);
-        textViewId = dropdownTextViewId;
-        iconViewId = iconResourceId;
-        dropDownLayoutId = textViewResourceId;
+    public EntryMenuAdapter(Context context, int resource, int textViewResourceId, int iconViewId, List<EntryMenuItem> objects) {
+        super(context, resource, textViewResourceId, objects);
+        textViewId = textViewResourceId;
+        this.iconViewId = iconViewId;
+        dropDownLayoutId = resource;
         // Both layouts start as the constructor's layout until setDropDownViewResource replaces
         // the dropdown one.
-        itemLayoutId = textViewResourceId;
+        itemLayoutId = resource;
     }
 
     @Override

@@ -48,7 +48,7 @@ public class ArchiveTopicListFragment extends BaseFragment implements MultiChoic
     /**
      * Static accessor so code holding only this fragment can reach its offline spice manager.
      */
-    public static SpiceManager obtainSpiceManager(ArchiveTopicListFragment archiveTopicListFragment) {
+    public static SpiceManager offlineSpiceManagerOf(ArchiveTopicListFragment archiveTopicListFragment) {
         return archiveTopicListFragment.getOfflineSpiceManager();
     }
 

@@ -132,15 +132,15 @@ public class EntryListFragment extends BaseFragment implements RequestListener<E
                                                 String entryListUrl,
                                                 int page,
                                                 boolean fresh) {
-        EntryListFragment hotListFragment = new EntryListFragment();
+        EntryListFragment fragment = new EntryListFragment();
         Bundle b = new Bundle();
         b.putString("entryListId", entryListId);
         b.putString("entryHeaderText", entryHeaderText);
         b.putString("entryListUrl", entryListUrl);
         b.putInt("page", page);
         b.putBoolean("fresh", fresh);
-        hotListFragment.setArguments(b);
-        return hotListFragment;
+        fragment.setArguments(b);
+        return fragment;
     }
 
     @Override

@@ -91,9 +91,9 @@ public class EventListFragment extends BaseFragment implements RequestListener<T
     }
 
     public static EventListFragment newInstance() {
-        EventListFragment hotListFragment = new EventListFragment();
+        EventListFragment fragment = new EventListFragment();
 
-        return hotListFragment;
+        return fragment;
     }
 
     @Override

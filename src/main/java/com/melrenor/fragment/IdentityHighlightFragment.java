@@ -132,13 +132,13 @@ public class IdentityHighlightFragment extends BaseFragment
 
 		// A missing key leaves the box unchecked. Only the exact, case-sensitive value "true"
 		// checks it.
-		boolean badged = result.infoMap.containsKey("badi") ? result.infoMap.get("badi").equals("true") : false;
+		boolean buddy = result.infoMap.containsKey("badi") ? result.infoMap.get("badi").equals("true") : false;
 		boolean blocked = result.infoMap.containsKey("engellenmiş") ? result.infoMap.get("engellenmiş").equals("true") : false;
 
 		CheckBox butBuddy = (CheckBox) rootView.findViewById(R.id.butBuddy);
 		CheckBox butBlock = (CheckBox) rootView.findViewById(R.id.butBlock);
 		
-		butBuddy.setChecked(badged);
+		butBuddy.setChecked(buddy);
 		butBlock.setChecked(blocked);
 
 		// The marks layout is made visible only here, once identity data has arrived.

@@ -111,9 +111,9 @@ public class SearchContentFragment extends BaseNestingFragment {
         ViewPager pager = (ViewPager) (rootView.findViewById(R.id.pager));
         PagerAdapter pgAdapter = pager.getAdapter();
         if (pgAdapter instanceof SearchFragmentAdapter) {
-            SearchFragmentAdapter topicFragAdapter = (SearchFragmentAdapter) pgAdapter;
-            topicFragAdapter.setQuery(searchParams);
-            topicFragAdapter.notifyDataSetChanged();
+            SearchFragmentAdapter searchFragmentAdapter = (SearchFragmentAdapter) pgAdapter;
+            searchFragmentAdapter.setQuery(searchParams);
+            searchFragmentAdapter.notifyDataSetChanged();
             if (!searchParams.isEmpty()) pager.setCurrentItem(1);
         }
     }

@@ -23,7 +23,6 @@ import java.util.List;
 import org.melrenor.R;
 
 import unnamed.SearchTopicNextPageListener;
-import unnamed.SearchTopicSecondNextPageListener;
 
 /**
  * Topic list for one search. hasLoaded, set by the request listener, decides whether onResume
@@ -45,12 +44,8 @@ public class SearchTopicListFragment extends BaseFragment implements RequestList
         // empty
     }
 
-    // Accessors used by the next-page listener classes.
+    // Accessor used by the next-page listener class.
     public static SpiceManager spiceManagerOf(SearchTopicListFragment fragment) {
-        return fragment.getSpiceManager();
-    }
-
-    public static SpiceManager spiceManagerFrom(SearchTopicListFragment fragment) {
         return fragment.getSpiceManager();
     }
 
@@ -107,18 +102,17 @@ public class SearchTopicListFragment extends BaseFragment implements RequestList
     public void onResume() {
         super.onResume();
         if (!hasLoaded) {
-            boolean init = topicListAdapter != null;
-            // An adapter already made by updateFragment is kept. Only a new one gets the second
-            // next-page listener.
+            boolean adapterExisted = topicListAdapter != null;
+            // An adapter already made by updateFragment is kept.
             if (topicListAdapter == null) {
-                topicListAdapter = new TopicListAdapter(getActivity(), new SearchTopicSecondNextPageListener(this));
+                topicListAdapter = new TopicListAdapter(getActivity(), new SearchTopicNextPageListener(this));
                 topicListAdapter.notifyMayHaveMorePages();
             }
             //set adapter
             topicListView.setAdapter(topicListAdapter);
 
             //get data if it hasn't data or has but not loaded
-            if (!init || !hasLoaded) {
+            if (!adapterExisted || !hasLoaded) {
                 SpiceManager spiceManager = getSpiceManager();
                 spiceManager.execute(new SearchSpiceRequest(searchParams), this);
             }

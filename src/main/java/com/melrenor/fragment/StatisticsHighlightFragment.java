@@ -41,8 +41,8 @@ public class StatisticsHighlightFragment extends BaseFragment {
             adapter = new ArrayAdapter<>(rootView.getContext(), R.layout.list_item_1, new ArrayList<>(groupList));
         } else {
             adapter.clear();
-            for (String letterBody : groupList) {
-                adapter.add(letterBody);
+            for (String group : groupList) {
+                adapter.add(group);
             }
         }
 

@@ -8,15 +8,15 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
 /**
- * Request callback for an up vote. It hides progress on both paths and reports only failure to the
- * user.
+ * Request callback for an up or down vote. It hides progress on both paths and reports only
+ * failure to the user.
  */
-public final class UpVoteRequestListener implements RequestListener {
+public final class VoteRequestListener implements RequestListener {
     final RootActivity activity;
 
     final ProgressDialogFragment progressDialog;
     
-    public UpVoteRequestListener(RootActivity activity, ProgressDialogFragment progressDialog) {
+    public VoteRequestListener(RootActivity activity, ProgressDialogFragment progressDialog) {
         this.activity = activity;
         this.progressDialog = progressDialog;
     }
