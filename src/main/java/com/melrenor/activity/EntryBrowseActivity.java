@@ -429,11 +429,11 @@ public class EntryBrowseActivity extends RootActivity implements RequestListener
 		if ( resultCode == RESULT_OK && requestCode == 10 ) {
 			if ( data.hasExtra("entryUrl") ) {
 				Bundle extras = data.getExtras();
-				String tmpUrl = extras.getString("entryUrl");
-				if ( tmpUrl != null && tmpUrl.length() != 0 ) {
+				String entryUrl = extras.getString("entryUrl");
+				if ( entryUrl != null && entryUrl.length() != 0 ) {
 					Intent intent = new Intent(this, EntryBrowseActivity.class);
 					intent.putExtra("entryListName", entryListName);
-					intent.putExtra("entryListUrl", tmpUrl);
+					intent.putExtra("entryListUrl", entryUrl);
 					intent.putExtra("fresh", true);
 					startActivity(intent);
 				}
@@ -468,11 +468,11 @@ public class EntryBrowseActivity extends RootActivity implements RequestListener
 	}
 
 	@Subscribe
-	public void onEntryLongClick(EntryLongClickEvent entryClickEvent) {
+	public void onEntryLongClick(EntryLongClickEvent event) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Start the CAB for the long-clicked entry
-			mActionModeCallback.setEntry(entryClickEvent.entry);
-			mActionModeCallback.setViewHolder(entryClickEvent.viewHolder);
+			mActionModeCallback.setEntry(event.entry);
+			mActionModeCallback.setViewHolder(event.viewHolder);
 			// Static flag, shared by every CABTextView.
 			CABTextView.SHOULD_FOCUS_WAIT = false;
 			actionMode = startActionMode(mActionModeCallback);

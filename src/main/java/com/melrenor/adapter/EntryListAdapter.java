@@ -54,9 +54,9 @@ public class EntryListAdapter extends SectionedPaginationAdapter<EntryListItem> 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB &&
                     context instanceof EntryBrowseActivity) {
                 EntryBrowseActivity activity = (EntryBrowseActivity) context;
-                EntryActionModeCallback mActionModeCallback = new EntryBrowseActionModeCallback(activity);
-                mActionModeCallback.setViewHolder(entryViewHolder);
-                entryViewHolder.entryBodyTextView.setCustomSelectionActionModeCallback(mActionModeCallback);
+                EntryActionModeCallback actionModeCallback = new EntryBrowseActionModeCallback(activity);
+                actionModeCallback.setViewHolder(entryViewHolder);
+                entryViewHolder.entryBodyTextView.setCustomSelectionActionModeCallback(actionModeCallback);
             }
 
             // Set after setTextIsSelectable, which installs its own movement method; swapping the

@@ -94,22 +94,22 @@ public abstract class PaginationAdapter<T> extends AmazingAdapter {
      * No sections: these stubs keep AmazingAdapter's section features inert.
      */
     @Override
-    protected void bindSectionHeader(View view, int i, boolean b) {
+    protected void bindSectionHeader(View view, int position, boolean displaySectionHeader) {
 
     }
 
     @Override
-    public void configurePinnedHeader(View view, int i, int i2) {
+    public void configurePinnedHeader(View header, int position, int alpha) {
 
     }
 
     @Override
-    public int getPositionForSection(int i) {
+    public int getPositionForSection(int section) {
         return 0;
     }
 
     @Override
-    public int getSectionForPosition(int i) {
+    public int getSectionForPosition(int position) {
         return 0;
     }
 

@@ -109,14 +109,14 @@ public class EntryComposeFragment extends BaseFragment implements View.OnClickLi
     }
 
     public static EntryComposeFragment newInstance(String topicName, String topicUrl) {
-        EntryComposeFragment entryPostFragment = new EntryComposeFragment();
+        EntryComposeFragment fragment = new EntryComposeFragment();
         Bundle args = new Bundle();
         args.putBoolean("isEditing", false);
         args.putString("topicUrl", topicUrl);
         args.putString("topicName", topicName);
 
-        entryPostFragment.setArguments(args);
-        return entryPostFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
@@ -124,15 +124,15 @@ public class EntryComposeFragment extends BaseFragment implements View.OnClickLi
      */
     public static EntryComposeFragment newDraftInstance(String topicName, String topicUrl,
         String draft) {
-        EntryComposeFragment entryPostFragment = new EntryComposeFragment();
+        EntryComposeFragment fragment = new EntryComposeFragment();
         Bundle args = new Bundle();
         args.putBoolean("isEditing", false);
         args.putString("topicUrl", topicUrl);
         args.putString("topicName", topicName);
         args.putString("draft", draft);
 
-        entryPostFragment.setArguments(args);
-        return entryPostFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
@@ -141,7 +141,7 @@ public class EntryComposeFragment extends BaseFragment implements View.OnClickLi
      */
     public static EntryComposeFragment newEditInstance(String topicName, String entryId,
         String content, String inputStartTime, String requestToken) {
-        EntryComposeFragment entryPostFragment = new EntryComposeFragment();
+        EntryComposeFragment fragment = new EntryComposeFragment();
         Bundle args = new Bundle();
         args.putBoolean("isEditing", true);
         args.putString("topicName", topicName);
@@ -150,8 +150,8 @@ public class EntryComposeFragment extends BaseFragment implements View.OnClickLi
         args.putString("inputStartTime", inputStartTime);
         args.putString("requestToken", requestToken);
 
-        entryPostFragment.setArguments(args);
-        return entryPostFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

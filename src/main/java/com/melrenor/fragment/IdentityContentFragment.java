@@ -63,12 +63,12 @@ public class IdentityContentFragment extends BaseNestingFragment implements Requ
 	{
 		rootView = inflater.inflate(R.layout.fragment_content_identity, null);
 		
-		ViewPager vp_identity = (ViewPager) rootView.findViewById(R.id.pager);
-		vp_identity.setOffscreenPageLimit(3);
+		ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.pager);
+		viewPager.setOffscreenPageLimit(3);
 		
 		if (adapter == null)
 			adapter = new IdentityFragmentAdapter(getRetainedChildFragmentManager());
-		vp_identity.setAdapter(adapter);
+		viewPager.setAdapter(adapter);
 		
 		return rootView;
 	}
@@ -77,19 +77,19 @@ public class IdentityContentFragment extends BaseNestingFragment implements Requ
     public void onIdentity(IdentityEvent result)
 	{	
 		// Needs onCreateView to have run, because rootView is read directly.
-		ViewPager vp_identity = (ViewPager) rootView.findViewById(R.id.pager);
-		PagerAdapter pagerAdapter = vp_identity.getAdapter();
+		ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.pager);
+		PagerAdapter pagerAdapter = viewPager.getAdapter();
 		
 		// Cards and highlight HTML are both set before notifyDataSetChanged, so the pages rebuild
 		// with the full result.
 		if (pagerAdapter instanceof IdentityFragmentAdapter)
 		{
-			IdentityFragmentAdapter adapter = (IdentityFragmentAdapter) pagerAdapter;
+			IdentityFragmentAdapter identityFragmentAdapter = (IdentityFragmentAdapter) pagerAdapter;
 			
-			adapter.setIdentityCards(result.results);
-			adapter.setHighlightHtml(result.infoHtml);
+			identityFragmentAdapter.setIdentityCards(result.results);
+			identityFragmentAdapter.setHighlightHtml(result.infoHtml);
 
-			adapter.notifyDataSetChanged();
+			identityFragmentAdapter.notifyDataSetChanged();
 		}
 	}
 	
@@ -123,7 +123,7 @@ public class IdentityContentFragment extends BaseNestingFragment implements Requ
 	}
 	
 	@Override
-	public void onRequestFailure(SpiceException arg0)
+	public void onRequestFailure(SpiceException spiceException)
 	{
 		// A failure also counts as completed, so onResume does not retry; the failure is posted as
 		// a plain string.
@@ -132,13 +132,13 @@ public class IdentityContentFragment extends BaseNestingFragment implements Requ
 	}
 
 	@Override
-	public void onRequestSuccess(IdentityEvent arg0)
+	public void onRequestSuccess(IdentityEvent identityEvent)
 	{
 		requestCompleted = true;
 		
 		// A null result is not posted, and the pager keeps its current contents.
-		if (arg0 != null)
-			BusProvider.getInstance().post(arg0);
+		if (identityEvent != null)
+			BusProvider.getInstance().post(identityEvent);
 	}
 	
 }

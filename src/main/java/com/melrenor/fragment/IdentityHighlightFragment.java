@@ -89,16 +89,16 @@ public class IdentityHighlightFragment extends BaseFragment
 	private void displayHighlight(String html)
 	{
 		TextView textHighlight = (TextView) rootView.findViewById(R.id.textHighlight);
-		Spanned retFromApp = Html.fromHtml(html);
-		SpannableString spannedUrl = new SpannableString(retFromApp.toString());
-		Object[] spans = retFromApp.getSpans(0, retFromApp.length(), Object.class);
+		Spanned spanned = Html.fromHtml(html);
+		SpannableString spannedUrl = new SpannableString(spanned.toString());
+		Object[] spans = spanned.getSpans(0, spanned.length(), Object.class);
 		
 		for (Object span : spans)
 		{
-			int start = retFromApp.getSpanStart(span);
-			int end = retFromApp.getSpanEnd(span);
-			int flags = retFromApp.getSpanFlags(span);
-			String quote = String.valueOf(retFromApp.subSequence(start, end));
+			int start = spanned.getSpanStart(span);
+			int end = spanned.getSpanEnd(span);
+			int flags = spanned.getSpanFlags(span);
+			String quote = String.valueOf(spanned.subSequence(start, end));
 			
 			if (span instanceof URLSpan)
 			{

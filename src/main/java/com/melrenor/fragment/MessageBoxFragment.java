@@ -155,7 +155,7 @@ public class MessageBoxFragment extends BaseFragment implements SwipeRefreshLayo
 	}
 
 	@Override
-	public void onRequestFailure(SpiceException arg0)
+	public void onRequestFailure(SpiceException spiceException)
 	{
 		// A failure leaves requestCompleted false, so the next onResume retries. The refresh
 		// spinner is stopped on both outcomes.
@@ -168,14 +168,14 @@ public class MessageBoxFragment extends BaseFragment implements SwipeRefreshLayo
 	}
 
 	@Override
-	public void onRequestSuccess(MessageBoxEvent arg0)
+	public void onRequestSuccess(MessageBoxEvent messageBoxEvent)
 	{
 		requestCompleted = true;
 		
 		if (refreshLayout != null)
 			refreshLayout.setRefreshing(false);
 		
-		onMessageBox(arg0);
+		onMessageBox(messageBoxEvent);
 	}
 
 	@Override

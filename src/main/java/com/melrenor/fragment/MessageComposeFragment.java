@@ -106,11 +106,11 @@ public class MessageComposeFragment extends BaseFragment implements View.OnClick
 			return;
 		
 		// The selection can run backwards (start > end), so min and max give the range. For
-		// example, selecting from 5 back to 2 replaces 2..5. With no selection q stays empty and
-		// the template is inserted at the cursor.
-		int ss = bodyEditText.getSelectionStart();
-		int se = bodyEditText.getSelectionEnd();
-		CharSequence q = "";
+		// example, selecting from 5 back to 2 replaces 2..5. With nothing selected, selection
+		// stays empty and the template is inserted at the cursor.
+		int selectionStart = bodyEditText.getSelectionStart();
+		int selectionEnd = bodyEditText.getSelectionEnd();
+		CharSequence selection = "";
 		
 		Editable bodyEditable = bodyEditText.getText();
 		
@@ -120,33 +120,33 @@ public class MessageComposeFragment extends BaseFragment implements View.OnClick
 		switch (v.getId())
 		{
 		case R.id.butBkz:
-			if (ss != se)
-				q = bodyEditable.subSequence(Math.min(ss, se), Math.max(ss, se));
+			if (selectionStart != selectionEnd)
+				selection = bodyEditable.subSequence(Math.min(selectionStart, selectionEnd), Math.max(selectionStart, selectionEnd));
 			
 			// String.replace swaps every "x" in the template for the selection, including any
 			// literal x in the template text.
-			bodyEditable.replace(Math.min(ss, se), Math.max(ss, se), getString(R.string.CTxtBkz).replace("x", q));
+			bodyEditable.replace(Math.min(selectionStart, selectionEnd), Math.max(selectionStart, selectionEnd), getString(R.string.CTxtBkz).replace("x", selection));
 			break;
 		case R.id.butGBkz:
-			if (ss != se)
-				q = bodyEditable.subSequence(Math.min(ss, se), Math.max(ss, se));
+			if (selectionStart != selectionEnd)
+				selection = bodyEditable.subSequence(Math.min(selectionStart, selectionEnd), Math.max(selectionStart, selectionEnd));
 			
-			bodyEditable.replace(Math.min(ss, se), Math.max(ss, se), getString(R.string.CTxtGBkz).replace("x", q));
+			bodyEditable.replace(Math.min(selectionStart, selectionEnd), Math.max(selectionStart, selectionEnd), getString(R.string.CTxtGBkz).replace("x", selection));
 			break;
 		case R.id.butSpoiler:
-			String s = getString(R.string.CTxtSpoiler);
+			String spoiler = getString(R.string.CTxtSpoiler);
 			
-			if (ss != se)
-				q = bodyEditable.subSequence(Math.min(ss, se), Math.max(ss, se));
+			if (selectionStart != selectionEnd)
+				selection = bodyEditable.subSequence(Math.min(selectionStart, selectionEnd), Math.max(selectionStart, selectionEnd));
 			
 			// The spoiler marker goes on its own line before and after the selection.
-			bodyEditable.replace(Math.min(ss, se), Math.max(ss, se), s + "\n" + q + "\n" + s);
+			bodyEditable.replace(Math.min(selectionStart, selectionEnd), Math.max(selectionStart, selectionEnd), spoiler + "\n" + selection + "\n" + spoiler);
 			break;
 		case R.id.butHttp:
-			if (ss != se)
-				q = bodyEditable.subSequence(Math.min(ss, se), Math.max(ss, se));
+			if (selectionStart != selectionEnd)
+				selection = bodyEditable.subSequence(Math.min(selectionStart, selectionEnd), Math.max(selectionStart, selectionEnd));
 			
-			bodyEditable.replace(Math.min(ss, se), Math.max(ss, se), getString(R.string.CTxtHttp).replace("x", q));
+			bodyEditable.replace(Math.min(selectionStart, selectionEnd), Math.max(selectionStart, selectionEnd), getString(R.string.CTxtHttp).replace("x", selection));
 			break;
 		default:
 			break;

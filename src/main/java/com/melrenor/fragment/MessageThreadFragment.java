@@ -173,7 +173,7 @@ public class MessageThreadFragment extends BaseFragment implements RequestListen
 	}
 
 	@Override
-	public void onRequestFailure(SpiceException arg0)
+	public void onRequestFailure(SpiceException spiceException)
 	{
 		// A failure leaves requestCompleted false, so the next onResume retries. It is reported as
 		// a ToastEvent.
@@ -182,10 +182,10 @@ public class MessageThreadFragment extends BaseFragment implements RequestListen
 	}
 
 	@Override
-	public void onRequestSuccess(MessageListEvent arg0)
+	public void onRequestSuccess(MessageListEvent messageListEvent)
 	{
 		requestCompleted = true;
-		onMessageList(arg0);
+		onMessageList(messageListEvent);
 	}
 
 }

@@ -83,10 +83,10 @@ public class SearchContentFragment extends BaseNestingFragment {
             String whenTo = args.getString("whenTo");
             boolean niceOnly = args.getBoolean("niceOnly");
             SearchSortOrder[] values = SearchSortOrder.values();
-            int i = args.getInt("sortOrder");
+            int ordinal = args.getInt("sortOrder");
             // An ordinal not below values().length, e.g. 3 when there are three constants, falls
             // back to COUNT.
-            SearchSortOrder sortOrder = i < values.length ? values[i] : SearchSortOrder.COUNT;
+            SearchSortOrder sortOrder = ordinal < values.length ? values[ordinal] : SearchSortOrder.COUNT;
 
             searchParams = new SearchParams(keywords, author, whenFrom, whenTo, niceOnly, sortOrder);
         } else {

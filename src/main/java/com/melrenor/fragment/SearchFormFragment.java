@@ -62,9 +62,9 @@ public class SearchFormFragment extends BaseFragment {
             String whenTo = args.getString("whenTo");
             boolean niceOnly = args.getBoolean("niceOnly");
             SearchSortOrder[] values = SearchSortOrder.values();
-            int i = args.getInt("sortOrder");
+            int ordinal = args.getInt("sortOrder");
             // An out-of-range ordinal falls back to COUNT, as in SearchContentFragment.
-            SearchSortOrder sortOrder = i < values.length ? values[i] : SearchSortOrder.COUNT;
+            SearchSortOrder sortOrder = ordinal < values.length ? values[ordinal] : SearchSortOrder.COUNT;
 
             searchParams = new SearchParams(keywords, author, whenFrom, whenTo, niceOnly, sortOrder);
         } else {

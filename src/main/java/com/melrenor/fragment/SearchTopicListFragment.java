@@ -49,15 +49,15 @@ public class SearchTopicListFragment extends BaseFragment implements RequestList
         return fragment.getSpiceManager();
     }
 
-    public static SearchTopicListFragment newInstance(SearchParams sParams) {
+    public static SearchTopicListFragment newInstance(SearchParams searchParams) {
         SearchTopicListFragment fragment = new SearchTopicListFragment();
         Bundle args = new Bundle();
-        args.putString("keywords", sParams.keywords);
-        args.putString("author", sParams.author);
-        args.putString("whenFrom", sParams.whenFrom);
-        args.putString("whenTo", sParams.whenTo);
-        args.putBoolean("niceOnly", sParams.niceOnly);
-        args.putInt("sortOrder", sParams.sortOrder.ordinal());
+        args.putString("keywords", searchParams.keywords);
+        args.putString("author", searchParams.author);
+        args.putString("whenFrom", searchParams.whenFrom);
+        args.putString("whenTo", searchParams.whenTo);
+        args.putBoolean("niceOnly", searchParams.niceOnly);
+        args.putInt("sortOrder", searchParams.sortOrder.ordinal());
         fragment.setArguments(args);
         return fragment;
     }
@@ -76,8 +76,8 @@ public class SearchTopicListFragment extends BaseFragment implements RequestList
         spiceManager.execute(new SearchSpiceRequest(searchParams), this);
     }
 
-    public void setQuery(SearchParams sParams) {
-        this.searchParams = sParams;
+    public void setQuery(SearchParams searchParams) {
+        this.searchParams = searchParams;
         updateFragment();
     }
 
@@ -131,8 +131,8 @@ public class SearchTopicListFragment extends BaseFragment implements RequestList
             String whenTo = args.getString("whenTo");
             boolean niceOnly = args.getBoolean("niceOnly");
             SearchSortOrder[] values = SearchSortOrder.values();
-            int i = args.getInt("sortOrder");
-            SearchSortOrder sortOrder = i < values.length ? values[i] : SearchSortOrder.COUNT;
+            int ordinal = args.getInt("sortOrder");
+            SearchSortOrder sortOrder = ordinal < values.length ? values[ordinal] : SearchSortOrder.COUNT;
 
             searchParams = new SearchParams(keywords, author, whenFrom, whenTo, niceOnly, sortOrder);
         } else {

@@ -52,9 +52,9 @@ public class TopicIndexContentFragment
 
         // The login message is shown once, then cleared so a recreated view does not show it
         // again.
-        String login_string = DataUtil.getLoginToastInfo();
-        if (login_string != null && !login_string.equals("")) {
-            showLoginSuccessToast(login_string);
+        String loginToastInfo = DataUtil.getLoginToastInfo();
+        if (loginToastInfo != null && !loginToastInfo.equals("")) {
+            showLoginSuccessToast(loginToastInfo);
             DataUtil.setLoginToastInfo("");
         }
 
@@ -119,16 +119,16 @@ public class TopicIndexContentFragment
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         final FragmentActivity fragmentActivity = getActivity();
         // getActivity is null once detached, and only a TopicIndexActivity host tracks the
         // selected channel.
         if(fragmentActivity != null && fragmentActivity instanceof TopicIndexActivity)
-            ((TopicIndexActivity)fragmentActivity).setSelectedChannel(i);
+            ((TopicIndexActivity)fragmentActivity).setSelectedChannel(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -31,10 +31,10 @@ public class ArchiveTopicListView extends AmazingListView implements AdapterView
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
-		Object obj = getAdapter().getItem(position);
-		if (obj != null && obj instanceof Topic) {
-			BusProvider.getInstance().post(new ArchiveTopicListItemClickEvent((Topic) obj));
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Object item = getAdapter().getItem(position);
+		if (item != null && item instanceof Topic) {
+			BusProvider.getInstance().post(new ArchiveTopicListItemClickEvent((Topic) item));
 		}
 	}
 

@@ -32,10 +32,10 @@ public class TopicListView extends AmazingListView implements AdapterView.OnItem
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
-		Object obj = getAdapter().getItem(position);
-		if (obj != null && obj instanceof TopicListItem) {
-			BusProvider.getInstance().post(new TopicListItemClickEvent((TopicListItem) obj));
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Object item = getAdapter().getItem(position);
+		if (item != null && item instanceof TopicListItem) {
+			BusProvider.getInstance().post(new TopicListItemClickEvent((TopicListItem) item));
 		}
 	}
 
