@@ -15,6 +15,7 @@ import com.melrenor.events.EntryListEvent;
 import com.melrenor.fragment.base.BaseFragment;
 import com.melrenor.view.EntryListView;
 import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
@@ -109,8 +110,8 @@ public class EntryListFragment extends BaseFragment implements RequestListener<E
                             entryListUrl, page);
                     String key = request.createCacheKey();
                     // A fresh request always bypasses the cache, otherwise cache for one minute
-                    long duration = fresh ? -1L
-                            : 60000L;
+                    long duration = fresh ? DurationInMillis.ALWAYS_EXPIRED
+                            : DurationInMillis.ONE_MINUTE;
                     getSpiceManager().execute(request, key, duration, this);
                 }
             }

@@ -17,6 +17,7 @@ import com.melrenor.events.ToastEvent;
 import com.melrenor.fragment.base.BaseFragment;
 import com.melrenor.object.ComposedMessage;
 import com.melrenor.view.MessageThreadListView;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
@@ -106,7 +107,7 @@ public class MessageThreadFragment extends BaseFragment implements RequestListen
 		{
 			MessagesSpiceRequest request = new MessagesSpiceRequest(threadId);
 			request.createCacheKey();
-			getSpiceManager().execute(request, null, -1L, this);
+			getSpiceManager().execute(request, null, DurationInMillis.ALWAYS_EXPIRED, this);
 		}
 	}
 	

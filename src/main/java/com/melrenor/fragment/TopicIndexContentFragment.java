@@ -143,11 +143,10 @@ public class TopicIndexContentFragment
         // The username fills the string resource's format slot, and the result is rendered as
         // HTML.
         superCardToast.setText(Html.fromHtml(String.format(getString(R.string.login_success), username)));
-        superCardToast.setTextSize(16);
+        superCardToast.setTextSize(SuperToast.TextSize.MEDIUM);
         superCardToast.setBackgroundColor(MelrenorConstants.DRAWER_COLOR);
         superCardToast.setAnimations(SuperToast.Animations.FLYIN);
-        // The duration is in milliseconds, so 2750 is 2.75 seconds.
-        superCardToast.setDuration(2750);
+        superCardToast.setDuration(SuperToast.Duration.MEDIUM);
         superCardToast.show();
     }
 
@@ -160,7 +159,7 @@ public class TopicIndexContentFragment
         // The reference is kept so dismissProgressToast can close this toast.
         progressToast = new FragCardToast(getActivity(), toastRoot, SuperToast.Type.PROGRESS_HORIZONTAL);
         progressToast.setText(getString(msgResId));
-        progressToast.setTextSize(16);
+        progressToast.setTextSize(SuperToast.TextSize.MEDIUM);
         progressToast.setBackgroundColor(MelrenorConstants.DRAWER_COLOR);
         progressToast.setProgressIndeterminate(true);
         progressToast.setAnimations(SuperToast.Animations.FLYIN);
