@@ -113,8 +113,7 @@ public class EntryActions {
      * Stores a local copy through Entry; dbDelete removes it by the same id.
      */
     public static void save(EntryListItem entry) {
-        Entry e = new Entry(entry);
-        e.save();
+        new Entry(entry).save();
     }
 
     public static void dbDelete(EntryListItem entry) {

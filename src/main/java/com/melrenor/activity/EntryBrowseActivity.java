@@ -354,14 +354,13 @@ public class EntryBrowseActivity extends RootActivity implements RequestListener
 	public void onEntryList(EntryListEvent event) {
 
 		if (!isInited) {
-			int pageCount = event.pageCount;
 			entryListUrl = event.url;
 			// The fragment may be missing; the activity fields are still updated.
 			EntryContentFragment fragment = (EntryContentFragment) getSupportFragmentManager().findFragmentByTag("entry_container");
 			if (fragment != null) {
 				fragment.setEntryHeader(event.topicTitle);
 				fragment.setEntryListUrl(event.url);
-				fragment.setPageCount(pageCount);
+				fragment.setPageCount(event.pageCount);
 			}
 
 			topicId = event.topicId;

@@ -6,7 +6,6 @@ import android.text.method.EnhancedMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.melrenor.MelrenorApplication;
 import com.melrenor.actionmode.EntryActionModeCallback;
@@ -43,10 +42,8 @@ public class EntryListAdapter extends SectionedPaginationAdapter<EntryListItem> 
 
             // Everything in this branch runs only when a row is first inflated, not each time a
             // recycled row is bound.
-            final TextView entryBodyTextView = entryViewHolder.entryBodyTextView;
-
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                entryBodyTextView.setTextIsSelectable(true);
+                entryViewHolder.entryBodyTextView.setTextIsSelectable(true);
             }
 
             // Each row has a callback of its own for its text selection; the entry it acts on is

@@ -32,11 +32,9 @@ public class IdentityFragmentAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int i) {
         if (!identityCards.isEmpty() && i > 0) {
-            TopicListFragment topicListFragment = TopicListFragment.newInstance(identityCards.get(i - 1).url);
-            return topicListFragment;
+            return TopicListFragment.newInstance(identityCards.get(i - 1).url);
         } else {
-            IdentityHighlightFragment identityHighlightFragment = IdentityHighlightFragment.newInstance(highlightHtml);
-            return identityHighlightFragment;
+            return IdentityHighlightFragment.newInstance(highlightHtml);
         }
     }
 

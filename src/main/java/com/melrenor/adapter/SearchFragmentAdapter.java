@@ -37,11 +37,9 @@ public class SearchFragmentAdapter extends FragmentStatePagerAdapter {
 
         // With an empty query every page is the form.
         if (query.isEmpty() || i != 1) {
-            SearchFormFragment searchFormFragment = SearchFormFragment.newInstance(query);
-            return searchFormFragment;
+            return SearchFormFragment.newInstance(query);
         } else {
-            SearchTopicListFragment searchTopicListFragment = SearchTopicListFragment.newInstance(query);
-            return searchTopicListFragment;
+            return SearchTopicListFragment.newInstance(query);
         }
     }
 

@@ -91,9 +91,7 @@ public class EventListFragment extends BaseFragment implements RequestListener<T
     }
 
     public static EventListFragment newInstance() {
-        EventListFragment fragment = new EventListFragment();
-
-        return fragment;
+        return new EventListFragment();
     }
 
     @Override

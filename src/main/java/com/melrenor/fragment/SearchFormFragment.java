@@ -156,7 +156,6 @@ public class SearchFormFragment extends BaseFragment {
 
     public void showDatePickerDialog(View view) {
         Button button = (Button) view;
-        final String oldDate = button.getText().toString();
 
         DatePickerFragment newFragment = new DatePickerFragment();
         // The listener receives the pressed button, so the chosen date can be written back to the

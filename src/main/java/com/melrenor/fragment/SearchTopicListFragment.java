@@ -72,8 +72,7 @@ public class SearchTopicListFragment extends BaseFragment implements RequestList
         topicListView.setAdapter(topicListAdapter);
 
         //get data through api
-        SpiceManager spiceManager = getSpiceManager();
-        spiceManager.execute(new SearchSpiceRequest(searchParams), this);
+        getSpiceManager().execute(new SearchSpiceRequest(searchParams), this);
     }
 
     public void setQuery(SearchParams searchParams) {
@@ -113,8 +112,7 @@ public class SearchTopicListFragment extends BaseFragment implements RequestList
 
             //get data if it hasn't data or has but not loaded
             if (!adapterExisted || !hasLoaded) {
-                SpiceManager spiceManager = getSpiceManager();
-                spiceManager.execute(new SearchSpiceRequest(searchParams), this);
+                getSpiceManager().execute(new SearchSpiceRequest(searchParams), this);
             }
         }
     }

@@ -64,8 +64,7 @@ public class TopicListFragment
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.topicPtrlayout);
         listView = (TopicListView) rootView.findViewById(R.id.topicListView);
 
-        View loadingview = inflater.inflate(R.layout.loading_view, null);
-        listView.setLoadingView(loadingview);
+        listView.setLoadingView(inflater.inflate(R.layout.loading_view, null));
         // An adapter from an earlier view is reattached, so loaded items stay visible.
         if(adapter != null)
             listView.setAdapter(adapter);
