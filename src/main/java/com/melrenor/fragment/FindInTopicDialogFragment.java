@@ -18,11 +18,11 @@ import java.util.Map;
 
 import org.melrenor.R;
 
-import unnamed.FindInTopicFourthUrlClickListener;
-import unnamed.FindInTopicSecondUrlClickListener;
+import unnamed.FindInTopicBuddiesClickListener;
+import unnamed.FindInTopicLinksClickListener;
+import unnamed.FindInTopicNiceClickListener;
 import unnamed.FindInTopicTextSubmitListener;
-import unnamed.FindInTopicThirdUrlClickListener;
-import unnamed.FindInTopicUrlClickListener;
+import unnamed.FindInTopicTodayClickListener;
 
 /**
  * Dialog for searching inside one topic: a free-text query plus four preset searches, all built
@@ -143,10 +143,10 @@ public class FindInTopicDialogFragment extends BaseDialogFragment {
                 Button butLinks = (Button) v.findViewById(R.id.butLinks);
                 Button butBuddies = (Button) v.findViewById(R.id.butBuddyEntries);
 
-                butToday.setOnClickListener(new FindInTopicUrlClickListener(this));
-                butNice.setOnClickListener(new FindInTopicFourthUrlClickListener(this));
-                butLinks.setOnClickListener(new FindInTopicThirdUrlClickListener(this));
-                butBuddies.setOnClickListener(new FindInTopicSecondUrlClickListener(this));
+                butToday.setOnClickListener(new FindInTopicTodayClickListener(this));
+                butNice.setOnClickListener(new FindInTopicNiceClickListener(this));
+                butLinks.setOnClickListener(new FindInTopicLinksClickListener(this));
+                butBuddies.setOnClickListener(new FindInTopicBuddiesClickListener(this));
             }
 
             String query = bundle.getString("query");

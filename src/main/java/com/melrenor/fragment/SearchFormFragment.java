@@ -22,7 +22,6 @@ import com.squareup.otto.Subscribe;
 import org.melrenor.R;
 
 import unnamed.SearchDatePickerClickListener;
-import unnamed.SearchDatePickerSecondClickListener;
 import unnamed.SearchClickListener;
 import unnamed.SearchDateSetListener;
 
@@ -43,7 +42,7 @@ public class SearchFormFragment extends BaseFragment {
         // Inflated with no parent. rootView is what setQuery and searchClick search for widgets.
         rootView = inflater.inflate(R.layout.fragment_search_form, null);
         ((Button) (rootView.findViewById(R.id.butWhenFrom))).setOnClickListener(new SearchDatePickerClickListener(this));
-        ((Button) (rootView.findViewById(R.id.butWhenTo))).setOnClickListener(new SearchDatePickerSecondClickListener(this));
+        ((Button) (rootView.findViewById(R.id.butWhenTo))).setOnClickListener(new SearchDatePickerClickListener(this));
         ((Button) (rootView.findViewById(R.id.butSearch))).setOnClickListener(new SearchClickListener(this));
 
         return rootView;

@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 
 import org.apache.commons.lang.StringEscapeUtils;
 
-import unnamed.EntryListRow;
+import unnamed.EntryListAnchor;
 
 /**
  * Serializable entry. bodySpannable is transient and is rebuilt from body on construction and
@@ -110,7 +110,7 @@ public class EntryListItem implements Serializable {
 		m0 = patternSup.matcher(html);
 		html = m0.replaceAll("$1");
 		// <a>nchor/<m>ark taglarını bul
-		List<EntryListRow> anchorList = new ArrayList<EntryListRow>();
+		List<EntryListAnchor> anchorList = new ArrayList<EntryListAnchor>();
 		// replace and backtrack loop
 		int loopPos = 0;
 		Matcher m = EntryListItem.patternLink.matcher(html);
@@ -137,7 +137,7 @@ public class EntryListItem implements Serializable {
 				// Only this copy of the tag is swapped, so a later repeat of it gets a span of its
 				// own.
 				html = html.substring(0, pos) + name + html.substring(pos + mGroup.length());
-				anchorList.add(new EntryListRow(this, url, name, pos, pos + nameL));
+				anchorList.add(new EntryListAnchor(this, url, name, pos, pos + nameL));
 				// Searching resumes one past the inserted text's start, so earlier text is not
 				// matched again.
 				loopPos = pos + 1;
@@ -147,22 +147,22 @@ public class EntryListItem implements Serializable {
 		SpannableString spannable = new SpannableString(new SpannedString(html));
 
 		CharacterStyle cs;
-		for (EntryListRow anchor : anchorList) {
-			// Rows whose author is "<mark>" get only the mark style. Other non-http targets get a
+		for (EntryListAnchor anchor : anchorList) {
+			// Anchors whose url is "<mark>" get only the mark style. Other non-http targets get a
 			// callback and internal style; http targets get a URLSpan and external style.
-			if(anchor.author.equals("<mark>")) { 
-				spannable.setSpan(MelrenorConstants.getMarkSpan(), anchor.favoriteCount, anchor.entryId, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+			if(anchor.url.equals("<mark>")) { 
+				spannable.setSpan(MelrenorConstants.getMarkSpan(), anchor.start, anchor.end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 			}
-			else if(!anchor.author.startsWith("http")) {
+			else if(!anchor.url.startsWith("http")) {
 				// Entry et
-				cs = new CallbackSpan(anchor.author, anchor.date);
-				spannable.setSpan(cs, anchor.favoriteCount, anchor.entryId, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-				spannable.setSpan(MelrenorConstants.getInternalRefAppearance(), anchor.favoriteCount, anchor.entryId, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+				cs = new CallbackSpan(anchor.url, anchor.name);
+				spannable.setSpan(cs, anchor.start, anchor.end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+				spannable.setSpan(MelrenorConstants.getInternalRefAppearance(), anchor.start, anchor.end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 			}
 			else {
-				cs = new URLSpan(anchor.author);
-				spannable.setSpan(cs, anchor.favoriteCount, anchor.entryId, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-				spannable.setSpan(MelrenorConstants.getExternalRefAppearance(), anchor.favoriteCount, anchor.entryId, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+				cs = new URLSpan(anchor.url);
+				spannable.setSpan(cs, anchor.start, anchor.end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+				spannable.setSpan(MelrenorConstants.getExternalRefAppearance(), anchor.start, anchor.end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 			}
 
 

@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 
 import org.apache.commons.lang.StringEscapeUtils;
 
-import unnamed.MessageListRow;
+import unnamed.MessageListAnchor;
 
 /**
  * Serializable message. bodySpannable is transient and is rebuilt from body after construction and
@@ -64,7 +64,7 @@ public class MessageListItem implements Serializable {
 		m0 = patternSup.matcher(html);
 		html = m0.replaceAll("$1");
 		// <a>nchor/<m>ark taglarını bul
-		List<MessageListRow> anchorList = new ArrayList<MessageListRow>();
+		List<MessageListAnchor> anchorList = new ArrayList<MessageListAnchor>();
 		// replace and backtrack loop
 		int loopPos = 0;
 		Matcher m = MessageListItem.patternLink.matcher(html);
@@ -88,7 +88,7 @@ public class MessageListItem implements Serializable {
 			int pos = html.indexOf(mGroup, loopPos);
 			if (pos != -1) {
 				html = html.substring(0, pos) + name + html.substring(pos + mGroup.length());
-				anchorList.add(new MessageListRow(this, url, name, pos, pos + nameL));
+				anchorList.add(new MessageListAnchor(this, url, name, pos, pos + nameL));
 				loopPos = pos + 1;
 			}
 		}
@@ -96,19 +96,19 @@ public class MessageListItem implements Serializable {
 		SpannableString spannable = new SpannableString(new SpannedString(html));
 
 		CharacterStyle cs;
-		for (MessageListRow anchor : anchorList) {
-			if(anchor.sender.equals("<mark>")) { 
-				spannable.setSpan(MelrenorConstants.getMarkSpan(), anchor.unreadCount, anchor.threadId, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+		for (MessageListAnchor anchor : anchorList) {
+			if(anchor.url.equals("<mark>")) { 
+				spannable.setSpan(MelrenorConstants.getMarkSpan(), anchor.start, anchor.end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 			}
-			else if(!anchor.sender.startsWith("http")) {
+			else if(!anchor.url.startsWith("http")) {
 				// Entry et
-				cs = new CallbackSpan(anchor.sender, anchor.date);
-				spannable.setSpan(cs, anchor.unreadCount, anchor.threadId, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-				spannable.setSpan(MelrenorConstants.getInternalRefAppearance(), anchor.unreadCount, anchor.threadId, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+				cs = new CallbackSpan(anchor.url, anchor.name);
+				spannable.setSpan(cs, anchor.start, anchor.end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+				spannable.setSpan(MelrenorConstants.getInternalRefAppearance(), anchor.start, anchor.end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 			}
 			else {
-				cs = new URLSpan(anchor.sender);
-				spannable.setSpan(cs, anchor.unreadCount, anchor.threadId, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+				cs = new URLSpan(anchor.url);
+				spannable.setSpan(cs, anchor.start, anchor.end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 			}
 
 

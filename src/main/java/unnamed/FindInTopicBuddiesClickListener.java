@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.melrenor.fragment.FindInTopicDialogFragment;
 
-public final class FindInTopicSecondUrlClickListener implements View.OnClickListener {
+public final class FindInTopicBuddiesClickListener implements View.OnClickListener {
     final FindInTopicDialogFragment fragment;
 
-    public FindInTopicSecondUrlClickListener(FindInTopicDialogFragment fragment) {
+    public FindInTopicBuddiesClickListener(FindInTopicDialogFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.melrenor.fragment.FindInTopicDialogFragment;
 
-public final class FindInTopicUrlClickListener implements View.OnClickListener {
+public final class FindInTopicTodayClickListener implements View.OnClickListener {
     final FindInTopicDialogFragment fragment;
 
-    public FindInTopicUrlClickListener(FindInTopicDialogFragment fragment) {
+    public FindInTopicTodayClickListener(FindInTopicDialogFragment fragment) {
         this.fragment = fragment;
     }
 

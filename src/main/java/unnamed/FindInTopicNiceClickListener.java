@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.melrenor.fragment.FindInTopicDialogFragment;
 
-public final class FindInTopicFourthUrlClickListener implements View.OnClickListener {
+public final class FindInTopicNiceClickListener implements View.OnClickListener {
     final FindInTopicDialogFragment fragment;
 
-    public FindInTopicFourthUrlClickListener(FindInTopicDialogFragment fragment) {
+    public FindInTopicNiceClickListener(FindInTopicDialogFragment fragment) {
         this.fragment = fragment;
     }
 

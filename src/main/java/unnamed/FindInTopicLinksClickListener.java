@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.melrenor.fragment.FindInTopicDialogFragment;
 
-public final class FindInTopicThirdUrlClickListener implements View.OnClickListener {
+public final class FindInTopicLinksClickListener implements View.OnClickListener {
     final FindInTopicDialogFragment fragment;
 
-    public FindInTopicThirdUrlClickListener(FindInTopicDialogFragment fragment) {
+    public FindInTopicLinksClickListener(FindInTopicDialogFragment fragment) {
         this.fragment = fragment;
     }
 
