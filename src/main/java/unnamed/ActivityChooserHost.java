@@ -47,7 +47,7 @@ public final class ActivityChooserHost implements ChooserHost {
     }
 
     @Override
-    public android.support.v4.app.FragmentManager getSupportFragmentManager2() {
+    public android.support.v4.app.FragmentManager getSupportFragmentManager() {
         android.support.v4.app.FragmentManager fm = null;
         // Only a FragmentActivity has a support FragmentManager. Any other Activity yields null.
         if (activity instanceof FragmentActivity) {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.cocosw.bottomsheet.BottomSheet;
 
 /**
- * Click handler that passes every click to BottomSheet.i for its sheet.
+ * Click handler that passes every click to BottomSheet.dismissSheet for its sheet.
  */
 public final class BottomSheetDismissListener implements View.OnClickListener {
     final BottomSheet sheet;
@@ -16,7 +16,7 @@ public final class BottomSheetDismissListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BottomSheet.i(sheet);
+        BottomSheet.dismissSheet(sheet);
     }
     
 }

@@ -23,14 +23,14 @@ public final class BottomSheetItemClickListener implements AdapterView.OnItemCli
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (((BottomSheetMenuItem) BottomSheet.c(sheet).getItem(position)).id == R.id.bs_more) {
-            BottomSheet.a(sheet);
-            slidingLayout.c = false;
+        if (((BottomSheetMenuItem) BottomSheet.adapterOf(sheet).getItem(position)).id == R.id.bs_more) {
+            BottomSheet.showFullList(sheet);
+            slidingLayout.dragEnabled = false;
         } else {
-            // When BottomSheet.Builder.f gives null, the tap only dismisses the sheet.
-            if (BottomSheet.Builder.f(BottomSheet.e(sheet)) != null) {
-                BottomSheet.Builder.f(BottomSheet.e(sheet)).onClick(sheet,
-                        ((BottomSheetMenuItem) BottomSheet.c(sheet).getItem(position)).id);
+            // When BottomSheet.Builder.listenerOf gives null, the tap only dismisses the sheet.
+            if (BottomSheet.Builder.listenerOf(BottomSheet.builderOf(sheet)) != null) {
+                BottomSheet.Builder.listenerOf(BottomSheet.builderOf(sheet)).onClick(sheet,
+                        ((BottomSheetMenuItem) BottomSheet.adapterOf(sheet).getItem(position)).id);
             }
             // This runs whether or not a click target was found.
             sheet.dismiss();

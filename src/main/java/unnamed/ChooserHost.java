@@ -15,5 +15,5 @@ public interface ChooserHost {
 
     abstract FragmentManager getFragmentManager();
 
-    abstract android.support.v4.app.FragmentManager getSupportFragmentManager2();
+    abstract android.support.v4.app.FragmentManager getSupportFragmentManager();
 }

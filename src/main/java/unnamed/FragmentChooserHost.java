@@ -42,7 +42,7 @@ public final class FragmentChooserHost implements ChooserHost {
     }
 
     @Override
-    public android.support.v4.app.FragmentManager getSupportFragmentManager2() {
+    public android.support.v4.app.FragmentManager getSupportFragmentManager() {
         /* Can't ask for support FragmentManager from non-support Fragment */
         return null;
     }

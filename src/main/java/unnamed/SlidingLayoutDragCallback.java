@@ -9,7 +9,7 @@ import com.cocosw.bottomsheet.ClosableSlidingLayout;
 
 /**
  * Drag rules for ClosableSlidingLayout. Any child can be dragged, only downward, and on release it
- * either goes to a(slidingLayout, child) or springs back.
+ * either goes to slideOut(slidingLayout, child) or springs back.
  */
 public final class SlidingLayoutDragCallback extends ViewDragHelper.Callback {
     final ClosableSlidingLayout slidingLayout;
@@ -33,26 +33,27 @@ public final class SlidingLayoutDragCallback extends ViewDragHelper.Callback {
 
     @Override
     public final void onViewDragStateChanged(int state) {
-        // Idleness is read from the helper returned by ClosableSlidingLayout.a, not from state.
-        if (ClosableSlidingLayout.a(slidingLayout).getViewDragState() == ViewDragHelper.STATE_IDLE) {
-            if (ClosableSlidingLayout.b(slidingLayout)
-                    && ClosableSlidingLayout.c(slidingLayout) != null) {
-                ClosableSlidingLayout.c(slidingLayout).a();
+        // Idleness is read from the helper returned by ClosableSlidingLayout.dragHelperOf, not from
+        // state.
+        if (ClosableSlidingLayout.dragHelperOf(slidingLayout).getViewDragState() == ViewDragHelper.STATE_IDLE) {
+            if (ClosableSlidingLayout.isClosing(slidingLayout)
+                    && ClosableSlidingLayout.closeListenerOf(slidingLayout) != null) {
+                ClosableSlidingLayout.closeListenerOf(slidingLayout).onClosed();
             }
         }
     }
 
     @Override
     public final void onViewReleased(View releasedChild, float xvel, float yvel) {
-        // A fling faster than d takes the same path as a release past the halfway point, whatever
-        // the position.
-        if (yvel > ClosableSlidingLayout.d(slidingLayout)) {
-            ClosableSlidingLayout.a(slidingLayout, releasedChild);
-        } else if (releasedChild.getTop() >= ClosableSlidingLayout.e(slidingLayout) + ClosableSlidingLayout.f(slidingLayout) / 2) {
-            ClosableSlidingLayout.a(slidingLayout, releasedChild);
+        // A fling faster than closeVelocityOf takes the same path as a release past the halfway
+        // point, whatever the position.
+        if (yvel > ClosableSlidingLayout.closeVelocityOf(slidingLayout)) {
+            ClosableSlidingLayout.slideOut(slidingLayout, releasedChild);
+        } else if (releasedChild.getTop() >= ClosableSlidingLayout.sheetTopOf(slidingLayout) + ClosableSlidingLayout.sheetHeightOf(slidingLayout) / 2) {
+            ClosableSlidingLayout.slideOut(slidingLayout, releasedChild);
         } else {
-            // Short of both conditions, the child slides back to left 0 and top e.
-            ClosableSlidingLayout.a(slidingLayout).smoothSlideViewTo(releasedChild, 0, ClosableSlidingLayout.e(slidingLayout));
+            // Short of both conditions, the child slides back to left 0 and top sheetTopOf.
+            ClosableSlidingLayout.dragHelperOf(slidingLayout).smoothSlideViewTo(releasedChild, 0, ClosableSlidingLayout.sheetTopOf(slidingLayout));
         }
         // Requests a redraw on the next animation frame so the slide keeps moving.
         ViewCompat.postInvalidateOnAnimation(slidingLayout);
@@ -68,8 +69,8 @@ public final class SlidingLayoutDragCallback extends ViewDragHelper.Callback {
 
     @Override
     public final int clampViewPositionVertical(View child, int top, int dy) {
-        // Clamps from above only. The child never goes above e, and downward movement is not
-        // bounded here.
-        return Math.max(top, ClosableSlidingLayout.e(slidingLayout));
+        // Clamps from above only. The child never goes above sheetTopOf, and downward movement is
+        // not bounded here.
+        return Math.max(top, ClosableSlidingLayout.sheetTopOf(slidingLayout));
     }
 }

@@ -43,7 +43,7 @@ public final class SupportFragmentChooserHost implements ChooserHost {
     }
 
     @Override
-    public android.support.v4.app.FragmentManager getSupportFragmentManager2() {
+    public android.support.v4.app.FragmentManager getSupportFragmentManager() {
         FragmentActivity activity = fragment.getActivity();
         return (activity == null) ? null : activity.getSupportFragmentManager();
     }

@@ -6,8 +6,8 @@ import com.dropbox.chooser.android.AppStoreInterstitial;
 import com.dropbox.chooser.android.AppStoreInterstitial.SupportFragment;
 
 /**
- * Dismisses the dialog, then calls AppStoreInterstitial.b with its activity. The fragment field is
- * stored but not read here.
+ * Dismisses the dialog, then calls AppStoreInterstitial.openStore with its activity. The fragment
+ * field is stored but not read here.
  */
 public final class SupportFragmentStoreClickListener implements View.OnClickListener {
     final SupportFragment dialogFragment;
@@ -22,7 +22,7 @@ public final class SupportFragmentStoreClickListener implements View.OnClickList
     @Override
     public final void onClick(View v) {
         dialogFragment.dismiss();
-        AppStoreInterstitial.b(dialogFragment.getActivity());
+        AppStoreInterstitial.openStore(dialogFragment.getActivity());
     }
 
 }

@@ -78,7 +78,7 @@ public class BottomSheet extends Dialog {
         slidingLayout.setOnClickListener(new BottomSheetDismissListener(this));
         slidingLayout.setOnCloseListener(new ClosableSlidingLayout.OnCloseListener() {
             @Override
-            public void a() {
+            public void onClosed() {
                 dismiss();
             }
         });
@@ -97,26 +97,26 @@ public class BottomSheet extends Dialog {
     /**
      * Shows the whole list: it takes its natural height again and is fitted to its rows anew.
      */
-    public static void a(BottomSheet sheet) {
+    public static void showFullList(BottomSheet sheet) {
         sheet.list.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         sheet.list.getViewTreeObserver().addOnGlobalLayoutListener(new BottomSheetLayoutListener(sheet));
         sheet.adapter.notifyDataSetChanged();
     }
 
-    public static BaseAdapter c(BottomSheet sheet) {
+    public static BaseAdapter adapterOf(BottomSheet sheet) {
         return sheet.adapter;
     }
 
-    public static ListView d(BottomSheet sheet) {
+    public static ListView listOf(BottomSheet sheet) {
         return sheet.list;
     }
 
-    public static Builder e(BottomSheet sheet) {
+    public static Builder builderOf(BottomSheet sheet) {
         return sheet.builder;
     }
 
-    public static void i(BottomSheet sheet) {
+    public static void dismissSheet(BottomSheet sheet) {
         sheet.dismiss();
     }
 
@@ -212,7 +212,7 @@ public class BottomSheet extends Dialog {
             this.context = context;
         }
 
-        public static DialogInterface.OnClickListener f(Builder builder) {
+        public static DialogInterface.OnClickListener listenerOf(Builder builder) {
             return builder.listener;
         }
 

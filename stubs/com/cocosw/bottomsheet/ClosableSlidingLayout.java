@@ -20,13 +20,13 @@ public class ClosableSlidingLayout extends FrameLayout {
      * Called once the sheet has slid out.
      */
     public interface OnCloseListener {
-        void a();
+        void onClosed();
     }
 
     /**
      * Whether a drag may move the sheet.
      */
-    public boolean c = true;
+    public boolean dragEnabled = true;
 
     private final ViewDragHelper dragHelper;
 
@@ -55,37 +55,37 @@ public class ClosableSlidingLayout extends FrameLayout {
 
     // Accessors for the drag callback in unnamed/
 
-    public static ViewDragHelper a(ClosableSlidingLayout layout) {
+    public static ViewDragHelper dragHelperOf(ClosableSlidingLayout layout) {
         return layout.dragHelper;
     }
 
-    public static boolean b(ClosableSlidingLayout layout) {
+    public static boolean isClosing(ClosableSlidingLayout layout) {
         return layout.closing;
     }
 
-    public static OnCloseListener c(ClosableSlidingLayout layout) {
+    public static OnCloseListener closeListenerOf(ClosableSlidingLayout layout) {
         return layout.closeListener;
     }
 
-    public static float d(ClosableSlidingLayout layout) {
+    public static float closeVelocityOf(ClosableSlidingLayout layout) {
         return layout.closeVelocity;
     }
 
     /**
      * The sheet's top while it rests.
      */
-    public static int e(ClosableSlidingLayout layout) {
+    public static int sheetTopOf(ClosableSlidingLayout layout) {
         return layout.sheetTop;
     }
 
-    public static int f(ClosableSlidingLayout layout) {
+    public static int sheetHeightOf(ClosableSlidingLayout layout) {
         return layout.sheetHeight;
     }
 
     /**
      * Slides the sheet out below the bottom edge; the close listener hears of it once it stops.
      */
-    public static void a(ClosableSlidingLayout layout, View sheet) {
+    public static void slideOut(ClosableSlidingLayout layout, View sheet) {
         layout.closing = true;
         layout.dragHelper.smoothSlideViewTo(sheet, 0, layout.sheetTop + layout.sheetHeight);
     }
@@ -101,12 +101,12 @@ public class ClosableSlidingLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        return c && dragHelper.shouldInterceptTouchEvent(event);
+        return dragEnabled && dragHelper.shouldInterceptTouchEvent(event);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (c)
+        if (dragEnabled)
             dragHelper.processTouchEvent(event);
         // A touch that took hold of the sheet is a drag; any other is a tap beside the sheet.
         return dragHelper.getCapturedView() != null || super.onTouchEvent(event);

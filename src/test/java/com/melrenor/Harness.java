@@ -169,7 +169,7 @@ public final class Harness {
     public static List<Integer> sheetItems(FragmentActivity activity, String tag) {
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
         DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-        ListAdapter adapter = BottomSheet.d((BottomSheet) fragment.getDialog()).getAdapter();
+        ListAdapter adapter = BottomSheet.listOf((BottomSheet) fragment.getDialog()).getAdapter();
         List<Integer> ids = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) ids.add(adapter.isEnabled(i) ? (int) adapter.getItemId(i) : 0);
         return ids;
@@ -180,7 +180,7 @@ public final class Harness {
         int position = sheetItems(activity, tag).indexOf(itemId);
         if (position < 0) throw new AssertionError("no such sheet item");
         DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-        BottomSheet.d((BottomSheet) fragment.getDialog()).performItemClick(null, position, itemId);
+        BottomSheet.listOf((BottomSheet) fragment.getDialog()).performItemClick(null, position, itemId);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -34,7 +34,7 @@ public class AppStoreInterstitial {
      * Shows the dialog through the host's support FragmentManager, else its native one.
      */
     static void show(ChooserHost host) {
-        android.support.v4.app.FragmentManager supportManager = host.getSupportFragmentManager2();
+        android.support.v4.app.FragmentManager supportManager = host.getSupportFragmentManager();
         if (supportManager != null) {
             new SupportFragment().show(supportManager, TAG);
             return;
@@ -48,7 +48,7 @@ public class AppStoreInterstitial {
      * An app-store stand-in: opens the store's page for the Dropbox app when something resolves
      * the market: address, and does nothing otherwise.
      */
-    public static void b(Activity activity) {
+    public static void openStore(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(STORE_URI));
         if (activity != null && intent.resolveActivity(activity.getPackageManager()) != null)
             activity.startActivity(intent);
