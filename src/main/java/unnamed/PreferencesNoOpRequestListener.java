@@ -21,7 +21,7 @@ public final class PreferencesNoOpRequestListener implements RequestListener<Boo
 	}
 
 	@Override
-	public final void onRequestSuccess(final Boolean o) {
+	public final void onRequestSuccess(final Boolean result) {
 		/* No operation */
 	}
 }

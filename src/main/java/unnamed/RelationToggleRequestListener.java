@@ -38,27 +38,27 @@ public final class RelationToggleRequestListener implements RequestListener {
     
     @Override
     public final void onRequestSuccess(Object result) {
-        SuserToggleRelationEvent toggleRelationEntry = (SuserToggleRelationEvent) result;
+        SuserToggleRelationEvent toggleRelationEvent = (SuserToggleRelationEvent) result;
 
         EntryActions.hideProgress(activity, progressDialog);
 
-        if (toggleRelationEntry != null) {
+        if (toggleRelationEvent != null) {
             // Without a non-empty userId the result is ignored and both maps stay as they were.
-            if ((toggleRelationEntry.userId != null) && (!toggleRelationEntry.userId.equals(""))) {
+            if ((toggleRelationEvent.userId != null) && (!toggleRelationEvent.userId.equals(""))) {
                 // relationType picks the map. Any value other than buddy or blocked changes
                 // nothing.
                 if (relationType.equals("buddy")) {
                     // Only add or remove act. Add replaces any existing entry for the same user
                     // name.
-                    if (toggleRelationEntry.result.equals("add")) {
-                        MelrenorConstants.suserBuddyMap.put(userName, new SuserItem(toggleRelationEntry.userId, userName));
-                    } else if (toggleRelationEntry.result.equals("remove")) {
+                    if (toggleRelationEvent.result.equals("add")) {
+                        MelrenorConstants.suserBuddyMap.put(userName, new SuserItem(toggleRelationEvent.userId, userName));
+                    } else if (toggleRelationEvent.result.equals("remove")) {
                         MelrenorConstants.suserBuddyMap.remove(userName);
                     }
                 } else if (relationType.equals("blocked")) {
-                    if (toggleRelationEntry.result.equals("add")) {
-                        MelrenorConstants.suserBlockedMap.put(userName, new SuserItem(toggleRelationEntry.userId, userName));
-                    } else if (toggleRelationEntry.result.equals("remove")) {
+                    if (toggleRelationEvent.result.equals("add")) {
+                        MelrenorConstants.suserBlockedMap.put(userName, new SuserItem(toggleRelationEvent.userId, userName));
+                    } else if (toggleRelationEvent.result.equals("remove")) {
                         MelrenorConstants.suserBlockedMap.remove(userName);
                     }
                 }

@@ -77,8 +77,8 @@ public class EntryListItem implements Serializable {
 		this.applyFlags(flags);
 	}
 
-	public void setDateModified(String dateLatestRx) {
-		this.dateModified = dateLatestRx;
+	public void setDateModified(String dateModified) {
+		this.dateModified = dateModified;
 	}
 
 	public void setDateShortForm(String dateShortForm) {
@@ -100,44 +100,43 @@ public class EntryListItem implements Serializable {
 	 * as line breaks. <sup> is unwrapped before links are matched, so a link's text keeps its
 	 * superscript content.
 	 */
-	private SpannableString buildBodySpannable(String bs) {
+	private SpannableString buildBodySpannable(String source) {
 		// html escapesi al
-		String html = StringEscapeUtils.unescapeHtml(bs).replace("\n", "");
+		String html = StringEscapeUtils.unescapeHtml(source).replace("\n", "");
 		// <br/>'ları çevir
-		Matcher m0 = patternBr.matcher(html);
-		html = m0.replaceAll("\n");
+		Matcher tagMatcher = patternBr.matcher(html);
+		html = tagMatcher.replaceAll("\n");
 		// <sup>'ları kaldır
-		m0 = patternSup.matcher(html);
-		html = m0.replaceAll("$1");
+		tagMatcher = patternSup.matcher(html);
+		html = tagMatcher.replaceAll("$1");
 		// <a>nchor/<m>ark taglarını bul
 		List<EntryListAnchor> anchorList = new ArrayList<EntryListAnchor>();
 		// replace and backtrack loop
 		int loopPos = 0;
-		Matcher m = EntryListItem.patternLink.matcher(html);
+		Matcher linkMatcher = EntryListItem.patternLink.matcher(html);
 		// The matcher walks the original string while html shrinks, so offsets come from indexOf
 		// on the current html. For "a <a href="x">bc</a> d", pos is 2, the tag becomes "bc", and
 		// the span covers 2 to 4.
-		while (m.find()) {
+		while (linkMatcher.find()) {
 
-			String mGroup = m.group();
+			String tag = linkMatcher.group();
 
 			String name, url;
 
-			if(mGroup.startsWith("<m")) {
+			if(tag.startsWith("<m")) {
 				url = "<mark>";
-				name = m.group(3);
+				name = linkMatcher.group(3);
 			}
 			else { 
-				url = m.group(1);
-				name = m.group(2);
+				url = linkMatcher.group(1);
+				name = linkMatcher.group(2);
 			}
-			int nameL = name.length();
-			int pos = html.indexOf(mGroup, loopPos);
+			int pos = html.indexOf(tag, loopPos);
 			if (pos != -1) {
 				// Only this copy of the tag is swapped, so a later repeat of it gets a span of its
 				// own.
-				html = html.substring(0, pos) + name + html.substring(pos + mGroup.length());
-				anchorList.add(new EntryListAnchor(this, url, name, pos, pos + nameL));
+				html = html.substring(0, pos) + name + html.substring(pos + tag.length());
+				anchorList.add(new EntryListAnchor(this, url, name, pos, pos + name.length()));
 				// Searching resumes one past the inserted text's start, so earlier text is not
 				// matched again.
 				loopPos = pos + 1;

@@ -54,41 +54,40 @@ public class MessageListItem implements Serializable {
 	 * Same tag-stripping rules as EntryListItem. Links here get a URLSpan but no external
 	 * appearance span.
 	 */
-	private SpannableString buildBodySpannable(String bs) {
+	private SpannableString buildBodySpannable(String source) {
 		// html escapesi al
-		String html = StringEscapeUtils.unescapeHtml(bs).replace("\n", "");
+		String html = StringEscapeUtils.unescapeHtml(source).replace("\n", "");
 		// <br/>'ları çevir
-		Matcher m0 = patternBr.matcher(html);
-		html = m0.replaceAll("\n");
+		Matcher tagMatcher = patternBr.matcher(html);
+		html = tagMatcher.replaceAll("\n");
 		// <sup>'ları kaldır
-		m0 = patternSup.matcher(html);
-		html = m0.replaceAll("$1");
+		tagMatcher = patternSup.matcher(html);
+		html = tagMatcher.replaceAll("$1");
 		// <a>nchor/<m>ark taglarını bul
 		List<MessageListAnchor> anchorList = new ArrayList<MessageListAnchor>();
 		// replace and backtrack loop
 		int loopPos = 0;
-		Matcher m = MessageListItem.patternLink.matcher(html);
-		while (m.find()) {
+		Matcher linkMatcher = MessageListItem.patternLink.matcher(html);
+		while (linkMatcher.find()) {
 
-			String mGroup = m.group();
+			String tag = linkMatcher.group();
 
 			String name, url;
 
-			if(mGroup.startsWith("<m")) {
+			if(tag.startsWith("<m")) {
 				url = "<mark>";
-				name = m.group(3);
+				name = linkMatcher.group(3);
 			}
 			else { 
-				url = m.group(1);
-				name = m.group(2);
+				url = linkMatcher.group(1);
+				name = linkMatcher.group(2);
 			}
-			int nameL = name.length();
 			// Offsets are found in the already shrunk html, so spans line up with the visible
 			// text. Only this copy of a repeated tag is replaced; each repeat gets its own span.
-			int pos = html.indexOf(mGroup, loopPos);
+			int pos = html.indexOf(tag, loopPos);
 			if (pos != -1) {
-				html = html.substring(0, pos) + name + html.substring(pos + mGroup.length());
-				anchorList.add(new MessageListAnchor(this, url, name, pos, pos + nameL));
+				html = html.substring(0, pos) + name + html.substring(pos + tag.length());
+				anchorList.add(new MessageListAnchor(this, url, name, pos, pos + name.length()));
 				loopPos = pos + 1;
 			}
 		}
