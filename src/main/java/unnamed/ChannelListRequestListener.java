@@ -26,8 +26,7 @@ public final class ChannelListRequestListener implements RequestListener<Channel
 			TopicIndexActivity.setupChannelSpinner(activity);
 			
 			// checkForUpdates runs only while the activity's update-checked flag is false.
-			boolean value = TopicIndexActivity.getUpdateChecked(activity).get();
-			if (!value) {
+			if (!TopicIndexActivity.getUpdateChecked(activity).get()) {
 				TopicIndexActivity.checkForUpdates(activity);
 			}
 		}

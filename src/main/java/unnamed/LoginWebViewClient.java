@@ -34,7 +34,7 @@ public final class LoginWebViewClient extends WebViewClient {
 			final CookieManager cookieManager = CookieManager.getInstance();
 			final String cookieStr = cookieManager.getCookie("eksisozluk.com");
 			MelrenorApplication.getInstance().setCookie(cookieStr);
-			(CookieSyncManager.getInstance()).sync();
+			CookieSyncManager.getInstance().sync();
 			// The caller gets RESULT_OK only on this path.
 			activity.setResult(Activity.RESULT_OK);
 			activity.finish();

@@ -16,10 +16,9 @@ public final class SearchDateSetListener implements OnDateSetListener {
 
     @Override
     public void onDateSet(int year, int monthOfYear, int dayOfMonth) {
-        String format = "%d-%02d-%02d";
         // monthOfYear is zero-based, so month 0 prints as 01. Month and day are zero-padded to two
         // digits.
-        String date = String.format(format, year, monthOfYear + 1, dayOfMonth);
+        String date = String.format("%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth);
         button.setText(date);
     }
 }

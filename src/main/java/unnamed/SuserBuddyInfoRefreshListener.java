@@ -30,8 +30,7 @@ public final class SuserBuddyInfoRefreshListener implements RequestListener<Suse
 			MelrenorConstants.suserBlockedMap = event.infoMap.get("blocked");
 			// checkForUpdates runs only while the activity's update-checked flag is false, so a
 			// refresh can also trigger the check.
-			boolean value = TopicIndexActivity.getUpdateChecked(activity).get();
-			if (!value) {
+			if (!TopicIndexActivity.getUpdateChecked(activity).get()) {
 				TopicIndexActivity.checkForUpdates(activity);
 			}
 		}

@@ -21,7 +21,7 @@ final class WatchTopicRequestListener implements RequestListener<Boolean> {
 
 	@Override
 	public final void onRequestSuccess(Boolean result) {
-		if (result.booleanValue() == false) { // watch failed
+		if (!result) { // watch failed
 			BusProvider.getInstance().post("Watch failed");
 		}
 	}

@@ -3,7 +3,6 @@ package com.melrenor.api.object;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.SpannedString;
-import android.text.style.CharacterStyle;
 import android.text.style.URLSpan;
 
 import com.melrenor.constant.MelrenorConstants;
@@ -145,7 +144,6 @@ public class EntryListItem implements Serializable {
 
 		SpannableString spannable = new SpannableString(new SpannedString(html));
 
-		CharacterStyle cs;
 		for (EntryListAnchor anchor : anchorList) {
 			// Anchors whose url is "<mark>" get only the mark style. Other non-http targets get a
 			// callback and internal style; http targets get a URLSpan and external style.
@@ -154,13 +152,11 @@ public class EntryListItem implements Serializable {
 			}
 			else if(!anchor.url.startsWith("http")) {
 				// Entry et
-				cs = new CallbackSpan(anchor.url, anchor.name);
-				spannable.setSpan(cs, anchor.start, anchor.end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+				spannable.setSpan(new CallbackSpan(anchor.url, anchor.name), anchor.start, anchor.end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 				spannable.setSpan(MelrenorConstants.getInternalRefAppearance(), anchor.start, anchor.end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 			}
 			else {
-				cs = new URLSpan(anchor.url);
-				spannable.setSpan(cs, anchor.start, anchor.end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+				spannable.setSpan(new URLSpan(anchor.url), anchor.start, anchor.end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 				spannable.setSpan(MelrenorConstants.getExternalRefAppearance(), anchor.start, anchor.end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 			}
 
