@@ -22,7 +22,7 @@ public final class BottomSheetLayoutListener implements ViewTreeObserver.OnGloba
     public final void onGlobalLayout() {
         // Before API 16 the removal method has the older name. Removing first keeps this one-shot,
         // because setLayoutParams below triggers another layout.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             BottomSheet.listOf(sheet).getViewTreeObserver().removeGlobalOnLayoutListener(this);
         } else {
             BottomSheet.listOf(sheet).getViewTreeObserver().removeOnGlobalLayoutListener(this);

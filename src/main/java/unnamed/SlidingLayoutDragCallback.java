@@ -62,7 +62,7 @@ public final class SlidingLayoutDragCallback extends ViewDragHelper.Callback {
     @Override
     public final void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
         // Before API 11 the layout is invalidated by hand on each move.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             slidingLayout.invalidate();
         }
     }
