@@ -63,7 +63,7 @@ public class ResponseProcessor {
      * Builds a topic list from the index page. Returns null when content is null. A non-numeric or
      * missing pager attribute makes Integer.valueOf throw NumberFormatException.
      */
-    public static TopicListEvent processTopicIndex(final String content, final String q, final long lastNick) {
+    public static TopicListEvent processTopicIndex(final String content, final String q, final long epoch) {
         TopicListEvent event;
 
         if (content == null) {
@@ -130,7 +130,7 @@ public class ResponseProcessor {
             // not 0. So an empty result with no pager never shows it.
             boolean showQuick = quickIndexLinks != null && !quickIndexLinks.isEmpty() && currentPage != 0;
 
-            event = new TopicListEvent(items, q, lastNick, currentPage, pageCount, showQuick);
+            event = new TopicListEvent(items, q, epoch, currentPage, pageCount, showQuick);
         }
 
         return event;
@@ -170,7 +170,7 @@ public class ResponseProcessor {
     public static EntryListEvent processEntryList(final String content,
                                                   final String queryUrl,
                                                   final String query,
-                                                  final boolean clearStack) {
+                                                  final boolean isDynamicPagination) {
         final EntryListEvent event;
 
         if (content == null) {
@@ -210,20 +210,20 @@ public class ResponseProcessor {
                 // the number of li elements.
                 if (contentDiv != null) {
                     String entryId = e.attr("data-id");
-                    String entryNick = e.attr("value");
-                    String entryDisplayNick = e.attr("data-flags");
+                    String rank = e.attr("value");
+                    String flags = e.attr("data-flags");
                     boolean isFavorite = e.attr("data-isfavorite").equals("true");
                     String favoriteCount = e.attr("data-favorite-count");
 
                     String contentHtml = contentDiv.html();
 
-                    Element spanElement = e.select(".entry-author").first();
-                    String author = spanElement != null ? spanElement.text() : "";
+                    Element authorElement = e.select(".entry-author").first();
+                    String author = authorElement != null ? authorElement.text() : "";
 
                     Element dateElement = e.select(".entry-date").first();
                     String date = dateElement != null ? dateElement.text() : "";
 
-                    EntryListItem item = new EntryListItem(entryId, entryNick, contentHtml, author, date, entryDisplayNick, requestVerificationToken, isFavorite);
+                    EntryListItem item = new EntryListItem(entryId, rank, contentHtml, author, date, flags, requestVerificationToken, isFavorite);
                     item.setDateShortForm(date);
                     item.setFavoriteCount(favoriteCount);
                     item.setTopicInfo(topicId, topicTitle, topicUrl);
@@ -262,7 +262,7 @@ public class ResponseProcessor {
             // callers can tell the two apart.
             String draft = newEntryTextArea != null ? newEntryTextArea.ownText() : null;
 
-            event = new EntryListEvent(topicId, topicTitle, tracked, queryUrl, items, query, showAllUrl, draft, currentPage, pageCount, clearStack);
+            event = new EntryListEvent(topicId, topicTitle, tracked, queryUrl, items, query, showAllUrl, draft, currentPage, pageCount, isDynamicPagination);
         }
 
         return event;
@@ -575,9 +575,9 @@ public class ResponseProcessor {
                 // inherits the value from the previous article. An article is skipped only while
                 // no earlier article had a threadId.
                 String id = null;
-                String url2 = "";
-                String topic = "";
-                String nick = "";
+                String link = "";
+                String target = "";
+                String count = "";
                 String snippet = "";
                 String date = "";
 
@@ -587,16 +587,16 @@ public class ResponseProcessor {
                                 && (inputOrLink.attr("name").equals("threadId"))) {
                             id = inputOrLink.attr("value");
                         } else if (inputOrLink.tag() == Tag.valueOf("A")) {
-                            url2 = inputOrLink.attr("href");
-                            for (Element childElements : inputOrLink.children()) {
-                                Tag eltag = childElements.tag();
-                                if (eltag == Tag.valueOf("H2")) {
-                                    topic = childElements.ownText();
-                                    // The nick is the first child of the H2. An H2 without
+                            link = inputOrLink.attr("href");
+                            for (Element child : inputOrLink.children()) {
+                                Tag tag = child.tag();
+                                if (tag == Tag.valueOf("H2")) {
+                                    target = child.ownText();
+                                    // The count is the first child of the H2. An H2 without
                                     // children makes child(0) throw IndexOutOfBoundsException.
-                                    nick = childElements.child(0).text();
-                                } else if (eltag == Tag.valueOf("P")) {
-                                    snippet = childElements.text();
+                                    count = child.child(0).text();
+                                } else if (tag == Tag.valueOf("P")) {
+                                    snippet = child.text();
                                 }
                             }
                         }
@@ -608,7 +608,7 @@ public class ResponseProcessor {
                     }
 
                     if (id != null) {
-                        MessageBoxItem boxItem = new MessageBoxItem(id, url2, topic, nick, snippet, date);
+                        MessageBoxItem boxItem = new MessageBoxItem(id, link, target, count, snippet, date);
                         items.add(boxItem);
                     }
                 }
@@ -658,12 +658,12 @@ public class ResponseProcessor {
                 Element topicTitleEl = d.select("[name=Title]").first();
 
                 if (entryTextEl != null && topicTitleEl != null) {
-                    // The value passed as readingNick is the current time formatted with
+                    // The value passed as inputStartTime is the current time formatted with
                     // MelrenorConstants.DF_TURKEY.
-                    String readingNick = MelrenorConstants.DF_TURKEY.format(new Date());
-                    String keyword = topicTitleEl.val();
+                    String inputStartTime = MelrenorConstants.DF_TURKEY.format(new Date());
+                    String title = topicTitleEl.val();
                     String entryText = entryTextEl.val();
-                    entry = new EditedEntry(entryId, keyword, readingNick, entryText, reqToken);
+                    entry = new EditedEntry(entryId, title, inputStartTime, entryText, reqToken);
                 }
 
             }
@@ -673,22 +673,22 @@ public class ResponseProcessor {
     }
 
     public static TopicListEvent processEventIndex(final String content, final String q,
-                                                   final long lastNick) {
-        return processEventIndex(content, q, lastNick, false);
+                                                   final long epoch) {
+        return processEventIndex(content, q, epoch, false);
     }
 
     public static TopicListEvent processUnreadEventIndex(final String content, final String q,
-                                                         final long lastNick) {
-        return processEventIndex(content, q, lastNick, true);
+                                                         final long epoch) {
+        return processEventIndex(content, q, epoch, true);
     }
 
     /**
      * Anchors are taken from .topic-list elements, but only where their li sits under a parent
      * without the partial class. In the unread variant, empty-index-item anchors are excluded, so
-     * isMessageItem is always false there.
+     * isEmpty is always false there.
      */
     public static TopicListEvent processEventIndex(final String content, final String q,
-                                                   final long lastNick, boolean unreadEventsOnly) {
+                                                   final long epoch, boolean unreadEventsOnly) {
         TopicListEvent event;
 
         if (content == null) {
@@ -710,15 +710,15 @@ public class ResponseProcessor {
 
                 Elements children = indexItem.children();
                 String head = indexItem.ownText();
-                boolean isMessageItem = indexItem.hasClass("empty-index-item");
+                boolean isEmpty = indexItem.hasClass("empty-index-item");
 
                 if (!head.equals("")) {
 
                     if (!children.isEmpty()) {
                         String count = children.get(0).text();
-                        items.add(new TopicListItem(head, count, url, isMessageItem));
+                        items.add(new TopicListItem(head, count, url, isEmpty));
                     } else {
-                        items.add(new TopicListItem(head, "1", url, isMessageItem));
+                        items.add(new TopicListItem(head, "1", url, isEmpty));
                     }
 
                 } else {
@@ -733,7 +733,7 @@ public class ResponseProcessor {
                             detail = child.ownText();
                         }
                     }
-                    items.add(new TopicListItem(head, count, url, detail, isMessageItem));
+                    items.add(new TopicListItem(head, count, url, detail, isEmpty));
                 }
             }
 
@@ -757,14 +757,14 @@ public class ResponseProcessor {
                 }
             }
 
-            event = new TopicListEvent(items, q, lastNick, currentPage, pageCount, showQuick);
+            event = new TopicListEvent(items, q, epoch, currentPage, pageCount, showQuick);
         }
 
         return event;
     }
 
     public static MessageListEvent processMessageList(final String content) {
-        MessageListEvent items = null;
+        MessageListEvent event = null;
 
         if (content == null) {
             Log.v("NO", "can't get message data");
@@ -782,9 +782,9 @@ public class ResponseProcessor {
             LinkedList<MessageListItem> messageList = new LinkedList<>();
             Document d = Jsoup.parse(content);
 
-            Elements partnerTitle = d.select("#message-thread");
-            if (!partnerTitle.isEmpty()) {
-                Element messageDiv = partnerTitle.get(0);
+            Elements messageThreads = d.select("#message-thread");
+            if (!messageThreads.isEmpty()) {
+                Element messageDiv = messageThreads.get(0);
 
                 Elements messages = messageDiv.select("article");
 
@@ -795,7 +795,7 @@ public class ResponseProcessor {
 
                 for (Element message : messages) {
                     // Any article without the incoming class is treated as outgoing.
-                    MessageType loc = (message.hasClass("incoming")) ? MessageType.INCOMING
+                    MessageType type = (message.hasClass("incoming")) ? MessageType.INCOMING
                             : MessageType.OUTGOING;
 
                     Element bodyEl = message.select("p").first();
@@ -808,7 +808,7 @@ public class ResponseProcessor {
                         time = timeEl.attr("datetime");
                     }
 
-                    MessageListItem mesage = new MessageListItem(loc, body, time);
+                    MessageListItem mesage = new MessageListItem(type, body, time);
                     messageList.add(mesage);
                 }
             }
@@ -818,10 +818,10 @@ public class ResponseProcessor {
             // that element is missing.
             String partnerNick = nickEl != null ? nickEl.attr("value") : "";
 
-            items = new MessageListEvent(partnerNick, messageList, reqToken);
+            event = new MessageListEvent(partnerNick, messageList, reqToken);
         }
 
-        return items;
+        return event;
     }
 
     /**

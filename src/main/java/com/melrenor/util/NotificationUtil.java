@@ -60,7 +60,7 @@ public class NotificationUtil {
      */
     public static void notifyDownloadProgress(Context context,
                                               String id,
-                                              String tag,
+                                              String title,
                                               int progress) {
         Intent pageIntent = new Intent(context, ArchiveActivity.class);
         pageIntent.setAction("com.melrenor.DownloadTopicAction");
@@ -76,7 +76,7 @@ public class NotificationUtil {
                                           PendingIntent.FLAG_CANCEL_CURRENT);
 
         builder.setContentIntent(pendingIntent);
-        builder.setContentTitle(tag);
+        builder.setContentTitle(title);
 
         // Sound plays only on completion, because this builder has no defaults while in progress.
         // setProgress(0, 0, false) removes the bar.

@@ -16,20 +16,20 @@ public class ArchiveEntryListSpiceRequest extends SpiceRequest<EntryListEvent> {
     private String topicId;
     private String topicTitle;
     private int page;
-    private boolean archived;
+    private boolean dynamic;
 
     public ArchiveEntryListSpiceRequest(String topicId, String topicTitle, int page) {
         super(EntryListEvent.class);
         this.topicId = topicId;
         this.topicTitle = topicTitle;
         this.page = page;
-        // archived stays false unless the four-argument constructor sets it.
-        this.archived = false;
+        // dynamic stays false unless the four-argument constructor sets it.
+        this.dynamic = false;
     }
 
-    public ArchiveEntryListSpiceRequest(String topicId, String topicTitle, int page, boolean archived) {
+    public ArchiveEntryListSpiceRequest(String topicId, String topicTitle, int page, boolean dynamic) {
         this(topicId, topicTitle, page);
-        this.archived = archived;
+        this.dynamic = dynamic;
     }
 
     @Override
@@ -55,14 +55,14 @@ public class ArchiveEntryListSpiceRequest extends SpiceRequest<EntryListEvent> {
                     topicId,
                     topicTitle,
                     false,
-                    "", // html content is empty
+                    "", // idUrl is empty
                     entries,
                     "",
                     "",
                     null,
                     currentPage,
                     entryPageCount,
-                    archived
+                    dynamic
             );
         } catch (Throwable t) {
             throw t;

@@ -16,21 +16,21 @@ import java.net.URISyntaxException;
 import org.apache.commons.io.IOUtils;
 
 /**
- * Loads one message thread for the given nick and parses the page into a MessageBoxEvent.
+ * Loads one page of the message box at the given path and parses the page into a MessageBoxEvent.
  */
 public class MessageThreadsSpiceRequest extends OkHttpSpiceRequest<MessageBoxEvent> {
 
-  String url, threadId;
+  String url, path;
 
-  public MessageThreadsSpiceRequest(String nick) {
-    this(nick, 0);
+  public MessageThreadsSpiceRequest(String path) {
+    this(path, 0);
   }
 
-  public MessageThreadsSpiceRequest(String nick, int page) {
+  public MessageThreadsSpiceRequest(String path, int page) {
     super(MessageBoxEvent.class);
-    // The raw nick is kept as threadId and handed to the parser with the page.
-    threadId = nick;
-    url = "https://eksisozluk.com/mesaj" + nick;
+    // The raw path is kept unpaged and handed to the parser, which returns it as the event's url.
+    this.path = path;
+    url = "https://eksisozluk.com/mesaj" + path;
 
     // Pages 0 and 1 both use the plain URL. Only page 2 and above get a page suffix through
     // UrlUtil.
@@ -56,7 +56,7 @@ public class MessageThreadsSpiceRequest extends OkHttpSpiceRequest<MessageBoxEve
         responseStream = urlConnection.getErrorStream();
 
       String result = IOUtils.toString(responseStream, "UTF-8");
-      MessageBoxEvent messageBoxEvent = ResponseProcessor.processMessageBoxThread(result, threadId);
+      MessageBoxEvent messageBoxEvent = ResponseProcessor.processMessageBoxThread(result, path);
 
       return messageBoxEvent;
     } finally {

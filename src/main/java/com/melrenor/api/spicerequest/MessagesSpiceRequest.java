@@ -16,15 +16,15 @@ import java.net.URISyntaxException;
 import org.apache.commons.io.IOUtils;
 
 /**
- * Fetches the message page addressed by mrkStr and parses it into a MessageListEvent.
+ * Fetches the message page addressed by threadId and parses it into a MessageListEvent.
  */
 public class MessagesSpiceRequest extends OkHttpSpiceRequest<MessageListEvent> {
 
   private String url;
 
-  public MessagesSpiceRequest(String mrkStr) {
+  public MessagesSpiceRequest(String threadId) {
     super(MessageListEvent.class);
-    url = "https://eksisozluk.com/mesaj/" + mrkStr;
+    url = "https://eksisozluk.com/mesaj/" + threadId;
   }
 
   @Override
@@ -54,8 +54,8 @@ public class MessagesSpiceRequest extends OkHttpSpiceRequest<MessageListEvent> {
   }
 
   /**
-   * Drops the fixed URL prefix and slugs what is left, so the key is "messages." + toSlug(mrkStr).
-   * Requests with the same mrkStr share one cache entry.
+   * Drops the fixed URL prefix and slugs what is left, so the key is "messages." + toSlug(threadId).
+   * Requests with the same threadId share one cache entry.
    */
   public String createCacheKey() {
     return "messages." + UrlUtil.toSlug(url.replace("https://eksisozluk.com/mesaj/", ""));

@@ -49,16 +49,16 @@ public class SuserToggleRelationSpiceRequest extends OkHttpSpiceRequest<SuserTog
         // the method returns null and posts nothing.
         if (this.userId == null || this.userId.equals("")) {
             // fetch userId of given nickName.
-            URI uri1 = new URI("https://eksisozluk.com/biri/%s".replace("%s", nick.replace(" ", "-")));
-            HttpURLConnection urlConnection1 = new OkUrlFactory(getOkHttpClient()).open(uri1.toURL());
-            MelrenorConstants.setFixedHeaders(urlConnection1);
+            URI profileUri = new URI("https://eksisozluk.com/biri/%s".replace("%s", nick.replace(" ", "-")));
+            HttpURLConnection profileConnection = new OkUrlFactory(getOkHttpClient()).open(profileUri.toURL());
+            MelrenorConstants.setFixedHeaders(profileConnection);
             InputStream responseStream = null;
 
             try {
-                if (urlConnection1.getResponseCode() < 400) {
-                    responseStream = urlConnection1.getInputStream();
+                if (profileConnection.getResponseCode() < 400) {
+                    responseStream = profileConnection.getInputStream();
                 } else {
-                    responseStream = urlConnection1.getErrorStream();
+                    responseStream = profileConnection.getErrorStream();
                 }
 
                 String result = IOUtils.toString(responseStream, "UTF-8");
@@ -79,7 +79,7 @@ public class SuserToggleRelationSpiceRequest extends OkHttpSpiceRequest<SuserTog
         // do the actual toggle relation.
         this.url = this.url.replace("%b", this.userId);
         // %b is filled only here, after any lookup, so the URL and the body carry the same id.
-        URI uri2 = new URI(this.url);
+        URI toggleUri = new URI(this.url);
 
         Uri.Builder builder = Uri.parse("").buildUpon();
         builder.appendQueryParameter("id", this.userId);
@@ -88,14 +88,14 @@ public class SuserToggleRelationSpiceRequest extends OkHttpSpiceRequest<SuserTog
         // values percent-encoded.
         String postParams = new URI(builder.build().toString()).toString().substring(1);
 
-        HttpURLConnection urlConnection2 = new OkUrlFactory(getOkHttpClient()).open(uri2.toURL());
-        MelrenorConstants.setFixedHeaders(urlConnection2);
-        urlConnection2.setRequestProperty("X-Requested-With", "XMLHttpRequest");
-        urlConnection2.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        HttpURLConnection toggleConnection = new OkUrlFactory(getOkHttpClient()).open(toggleUri.toURL());
+        MelrenorConstants.setFixedHeaders(toggleConnection);
+        toggleConnection.setRequestProperty("X-Requested-With", "XMLHttpRequest");
+        toggleConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
         // Set before getOutputStream, which connects. The method cannot be changed afterwards.
-        urlConnection2.setRequestMethod("POST");
-        DataOutputStream wr = new DataOutputStream(urlConnection2.getOutputStream());
+        toggleConnection.setRequestMethod("POST");
+        DataOutputStream wr = new DataOutputStream(toggleConnection.getOutputStream());
         wr.writeBytes(postParams);
         wr.flush();
         wr.close();
@@ -103,10 +103,10 @@ public class SuserToggleRelationSpiceRequest extends OkHttpSpiceRequest<SuserTog
         InputStream responseStream = null;
 
         try {
-            if (urlConnection2.getResponseCode() < 400) {
-                responseStream = urlConnection2.getInputStream();
+            if (toggleConnection.getResponseCode() < 400) {
+                responseStream = toggleConnection.getInputStream();
             } else {
-                responseStream = urlConnection2.getErrorStream();
+                responseStream = toggleConnection.getErrorStream();
             }
 
             String content = IOUtils.toString(responseStream, "UTF-8");

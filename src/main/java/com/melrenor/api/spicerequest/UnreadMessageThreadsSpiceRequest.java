@@ -41,7 +41,7 @@ public class UnreadMessageThreadsSpiceRequest extends OkHttpSpiceRequest<Message
         responseStream = urlConnection.getErrorStream();
 
       String result = IOUtils.toString(responseStream, "UTF-8");
-      // Passes "/" where MessageThreadsSpiceRequest passes the nick, and uses the unread variant
+      // Passes "/" where MessageThreadsSpiceRequest passes its path, and uses the unread variant
       // of the processor.
       MessageBoxEvent unreadMessageBoxEvent = ResponseProcessor.processUnreadMessageBoxThread(result, "/");
 

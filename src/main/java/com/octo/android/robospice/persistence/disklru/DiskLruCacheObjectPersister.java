@@ -210,8 +210,8 @@ public class DiskLruCacheObjectPersister<T> extends ObjectPersister<T> {
 		//If not in Disk cache
 		if (decoratedPersister != null) {
 			// The wrapped persister's own answer is returned as is.
-			final boolean successFullyRemoved = decoratedPersister.isDataInCache(cacheKey, maxTimeInCacheBeforeExpiry);
-			if (successFullyRemoved) {
+			final boolean inDecoratedCache = decoratedPersister.isDataInCache(cacheKey, maxTimeInCacheBeforeExpiry);
+			if (inDecoratedCache) {
 				return true;
 			}
 		}
