@@ -41,7 +41,6 @@ public class ScrollDetectListView extends ListView {
 
 	public ScrollDetectListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		Integer.valueOf(defStyle);
 		this.installScrollListener();
 	}
 

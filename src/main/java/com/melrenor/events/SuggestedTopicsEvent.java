@@ -23,7 +23,6 @@ public class SuggestedTopicsEvent implements Serializable {
             JsonElement el = e.getValue();
             if (el.isJsonArray()) {
                 JsonArray array = el.getAsJsonArray();
-                array.size();
                 List<String> topics = new ArrayList<>();
                 for (JsonElement element : array) {
                     // Non-primitive array elements are skipped, so a list can be empty.

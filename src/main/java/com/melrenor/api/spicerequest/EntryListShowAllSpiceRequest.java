@@ -44,7 +44,6 @@ public class EntryListShowAllSpiceRequest extends OkHttpSpiceRequest<EntryListSh
             }
             String response = IOUtils.toString(in, "UTF-8");
 
-            String currentUrl = urlConnection.getURL().toString();
             // The parser gets the URL as requested, not the URL reached after redirects.
             EntryListShowAllEvent result = ResponseProcessor.processEntryListShowAll(response, this.url);
             return result;
