@@ -98,7 +98,7 @@ public class ResponseProcessor {
                         } else if (child.hasClass("value")) {
                             count = child.ownText();
                         } else if (child.id().equals("detail")) {
-                            detail = child.id().equals("detail") ? child.ownText() : detail;
+                            detail = child.ownText();
                         }
                     }
                     items.add(new TopicListItem(head, count, url, detail));

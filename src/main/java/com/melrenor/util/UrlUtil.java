@@ -132,7 +132,7 @@ public class UrlUtil {
         if (paramStartIdx == -1) {
             return url;
         } else {
-            return new String(url.substring(0, paramStartIdx));
+            return url.substring(0, paramStartIdx);
         }
     }
 

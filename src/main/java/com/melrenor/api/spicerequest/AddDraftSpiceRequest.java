@@ -62,7 +62,7 @@ public class AddDraftSpiceRequest extends OkHttpSpiceRequest<Boolean> {
 
             connection.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
             // The encoded query is ASCII only, so its byte count matches what writeBytes sends.
-            connection.setRequestProperty("Content-Length", "" + Integer.toString(query.getBytes().length));
+            connection.setRequestProperty("Content-Length", Integer.toString(query.getBytes().length));
             connection.setRequestProperty("Referer", topicUrl);
             connection.setRequestProperty("X-Requested-With", "XMLHttpRequest");
             connection.setRequestMethod("POST");

@@ -131,7 +131,7 @@ public class AddEntrySpiceRequest extends OkHttpSpiceRequest<String> {
             MelrenorConstants.setFixedHeaders(connection);
 
             connection.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
-            connection.setRequestProperty("Content-Length", "" + Integer.toString(query.getBytes().length));
+            connection.setRequestProperty("Content-Length", Integer.toString(query.getBytes().length));
             connection.setRequestProperty("Referer", topicUrl);
             connection.setRequestMethod("POST");
 

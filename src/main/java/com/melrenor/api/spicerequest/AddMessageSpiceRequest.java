@@ -85,7 +85,7 @@ public class AddMessageSpiceRequest extends OkHttpSpiceRequest<String> {
 
         connection.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
         // The encoded query is ASCII only, so its byte count equals what writeBytes sends.
-        connection.setRequestProperty("Content-Length", "" + Integer.toString(query.getBytes().length));
+        connection.setRequestProperty("Content-Length", Integer.toString(query.getBytes().length));
         if (this.threadId != null) {
             connection.setRequestProperty("Referer", "https://eksisozluk.com/mesaj/" + threadId);
         } else {

@@ -105,7 +105,7 @@ public class DownloadTopicSpiceRequest extends OkHttpSpiceRequest<DownloadTopicE
                         end = true;
                     } else {
                         // Truncated, not rounded: page 3 of 8 gives floor(37.5) = 37.
-                        double percentDone = Math.floor((double) result.currentPage / (double) result.pageCount * 100);
+                        double percentDone = Math.floor((double) result.currentPage / result.pageCount * 100);
                         NotificationUtil.notifyDownloadProgress(context, topicId, topicName, (int) percentDone);
                         currentPage = result.currentPage + 1;
                         // A random pause of about one to two seconds between pages spaces out the

@@ -59,7 +59,7 @@ public class EditPostEntrySpiceRequest extends OkHttpSpiceRequest<String> {
         MelrenorConstants.setFixedHeaders(urlConnection);
 
         urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        urlConnection.setRequestProperty("Content-Length", "" + Integer.toString(requestBody.getBytes().length));
+        urlConnection.setRequestProperty("Content-Length", Integer.toString(requestBody.getBytes().length));
         // The Referer is the edit URL itself.
         urlConnection.setRequestProperty("Referer", this.url);
 

@@ -44,7 +44,7 @@ public class IndexSpiceRequest extends OkHttpSpiceRequest<TopicListEvent> {
         daily = path.equals("/basliklar/bugun");
         // The daily list takes its page as an extra path segment: page 3 appends "/3".
         if (daily && page > 1) {
-            url = url + "/" + String.valueOf(page);
+            url = url + "/" + page;
         }
     }
 

@@ -55,7 +55,7 @@ public class SearchSpiceRequest extends OkHttpSpiceRequest<TopicListEvent>{
         builder.appendQueryParameter("searchForm.When.From",this.params.whenFrom);
         builder.appendQueryParameter("searchForm.When.To",this.params.whenTo);
         builder.appendQueryParameter("searchForm.NiceOnly", String.valueOf(this.params.niceOnly));
-        builder.appendQueryParameter("searchForm.SortOrder", String.valueOf(this.params.sortOrder.toString()));
+        builder.appendQueryParameter("searchForm.SortOrder", this.params.sortOrder.toString());
 
         // Pages 0 and 1 both request the first page. "p" is only sent from page 2 on.
         if(page > 1) {
