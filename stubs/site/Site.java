@@ -41,6 +41,12 @@ import java.util.regex.Pattern;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import static java.net.HttpURLConnection.HTTP_BAD_REQUEST;
+import static java.net.HttpURLConnection.HTTP_INTERNAL_ERROR;
+import static java.net.HttpURLConnection.HTTP_MOVED_TEMP;
+import static java.net.HttpURLConnection.HTTP_NOT_FOUND;
+import static java.net.HttpURLConnection.HTTP_OK;
+
 /**
  * Stand-in for the site, for tests and the start command: one HTTPS server on 127.0.0.1:443
  * answering the three hosts the app calls (the site, the channel list, the link expander), which
@@ -84,7 +90,7 @@ public class Site {
     }
 
     static class Resp {
-        int status = 200;
+        int status = HTTP_OK;
         String type = "text/html; charset=utf-8";
         String body = "";
         Map<String, String> headers = new LinkedHashMap<>();
@@ -230,7 +236,7 @@ public class Site {
         } catch (Exception e) {
             e.printStackTrace();
             resp = new Resp();
-            resp.status = 500;
+            resp.status = HTTP_INTERNAL_ERROR;
             resp.type = "text/plain; charset=utf-8";
             resp.body = String.valueOf(e);
         }
@@ -282,12 +288,12 @@ public class Site {
     static Resp result(boolean success) {
         JsonObject o = new JsonObject();
         o.addProperty("success", success);
-        return json(success ? 200 : 400, o);
+        return json(success ? HTTP_OK : HTTP_BAD_REQUEST, o);
     }
 
     static Resp redirect(String path) {
         Resp resp = new Resp();
-        resp.status = 302;
+        resp.status = HTTP_MOVED_TEMP;
         resp.headers.put("Location", path.startsWith("https://") ? path : BASE + path);
         return resp;
     }
@@ -298,7 +304,7 @@ public class Site {
     }
 
     Resp notFound(Req r) {
-        return html(404, pages.notFound(r.user));
+        return html(HTTP_NOT_FOUND, pages.notFound(r.user));
     }
 
     // ---- routes
@@ -314,7 +320,7 @@ public class Site {
                 o.addProperty("auth", c.auth);
                 array.add(o);
             }
-            return json(200, array);
+            return json(HTTP_OK, array);
         }
         if (r.host.equals("api.longurl.org")) {
             if (!r.path.equals("/v2/expand")) return notFound(r);
@@ -323,10 +329,10 @@ public class Site {
             JsonObject o = new JsonObject();
             if (longUrl == null) {
                 o.addProperty("error", "could not expand " + r.query("url"));
-                return json(400, o);
+                return json(HTTP_BAD_REQUEST, o);
             }
             o.addProperty("long-url", longUrl);
-            return json(200, o);
+            return json(HTTP_OK, o);
         }
         return r.method.equals("POST") ? post(r) : get(r);
     }
@@ -348,10 +354,10 @@ public class Site {
             String title = p.substring("/baslik/".length());
             Topic t = store.topicByTitle(title);
             if (t != null) return redirect(Store.path(t));
-            return html(200, pages.topic(r.session, null, title, new ArrayList<>(), new ArrayList<>(), 1, 1, null));
+            return html(HTTP_OK, pages.topic(r.session, null, title, new ArrayList<>(), new ArrayList<>(), 1, 1, null));
         }
         if (p.equals("/giris")) {
-            return r.user != null ? redirect("/") : html(200, pages.login(null, r.query.getOrDefault("returnUrl", "/")));
+            return r.user != null ? redirect("/") : html(HTTP_OK, pages.login(null, r.query.getOrDefault("returnUrl", "/")));
         }
         if (p.equals("/index/feedrefresh")) return index(r, "gündem", store.feed(r.user), r.page(), p + "?p=");
         if ((m = Pattern.compile("/basliklar/bugun(?:/(\\d+))?").matcher(p)).matches()) {
@@ -368,7 +374,7 @@ public class Site {
         if (p.equals("/basliklar/olay")) {
             if (r.user == null) return toLogin(r);
             List<Row> rows = store.events(r.user);
-            return html(200, pages.events(r.user, rows, Store.clamp(r.page(), rows.size())));
+            return html(HTTP_OK, pages.events(r.user, rows, Store.clamp(r.page(), rows.size())));
         }
         if (p.equals("/basliklar/ara")) return search(r);
         if ((m = Pattern.compile("/basliklar/(son-entryleri|favorileri|en-begenilenleri)/([^/]+)").matcher(p)).matches()) {
@@ -376,7 +382,7 @@ public class Site {
             if (u == null) return notFound(r);
             return index(r, u.nick + " - " + m.group(1), store.userEntries(u, m.group(1), r.user), r.page(), p + "?p=");
         }
-        if (p.equals("/istatistik")) return html(200, pages.statistics(r.user));
+        if (p.equals("/istatistik")) return html(HTTP_OK, pages.statistics(r.user));
         if (p.startsWith("/istatistik/")) {
             String key = p.substring("/istatistik/".length());
             List<Row> rows = store.statistic(key, r.user);
@@ -389,26 +395,26 @@ public class Site {
             List<Entry> all = store.visible(e.topic, r.user);
             List<Entry> shown = new ArrayList<>();
             shown.add(e);
-            return html(200, pages.topic(r.session, e.topic, e.topic.title, all, shown, 1, 1,
+            return html(HTTP_OK, pages.topic(r.session, e.topic, e.topic.title, all, shown, 1, 1,
                     Store.path(e.topic) + "?p=" + Store.pageOf(all, e)));
         }
         if ((m = Pattern.compile("/entry/duzelt/(\\d+)").matcher(p)).matches()) {
             if (r.user == null) return toLogin(r);
             Entry e = store.entries.get(Integer.parseInt(m.group(1)));
             if (e == null || e.author != r.user) return notFound(r);
-            return html(200, pages.edit(r.session, e));
+            return html(HTTP_OK, pages.edit(r.session, e));
         }
         if ((m = Pattern.compile("/biri/([^/]+)").matcher(p)).matches()) {
             User u = store.userBySlug(m.group(1));
-            return u == null ? notFound(r) : html(200, pages.profile(r.user, u));
+            return u == null ? notFound(r) : html(HTTP_OK, pages.profile(r.user, u));
         }
         if (p.equals("/badi-engellenmis")) {
-            return r.user == null ? toLogin(r) : html(200, pages.relations(r.user));
+            return r.user == null ? toLogin(r) : html(HTTP_OK, pages.relations(r.user));
         }
         if (p.equals("/mesaj") || p.equals("/mesaj/")) {
             if (r.user == null) return toLogin(r);
             List<MessageThread> threads = store.threadsOf(r.user);
-            return html(200, pages.messageBox(r.user, threads, Store.clamp(r.page(), threads.size())));
+            return html(HTTP_OK, pages.messageBox(r.user, threads, Store.clamp(r.page(), threads.size())));
         }
         if ((m = Pattern.compile("/mesaj/(\\d+)").matcher(p)).matches()) {
             if (r.user == null) return toLogin(r);
@@ -416,7 +422,7 @@ public class Site {
             if (t == null || (t.first != r.user && t.second != r.user)) return notFound(r);
             // reading a thread reads the messages sent to the reader
             for (Store.Message msg : t.messages) if (msg.from != r.user) msg.read = true;
-            return html(200, pages.thread(r.session, t));
+            return html(HTTP_OK, pages.thread(r.session, t));
         }
         if ((m = TOPIC_PATH.matcher(p)).matches()) {
             Topic t = store.topics.get(Integer.parseInt(m.group(2)));
@@ -427,7 +433,7 @@ public class Site {
 
     Resp index(Req r, String title, List<Row> rows, int page, String nextPrefix) {
         int current = Store.clamp(page, rows.size());
-        return html(200, pages.index(r.user, title, rows, current, nextPrefix + (current + 1)));
+        return html(HTTP_OK, pages.index(r.user, title, rows, current, nextPrefix + (current + 1)));
     }
 
     /**
@@ -475,7 +481,7 @@ public class Site {
             if (showAll == null) store.markSeen(r.user, t, onPage);
             if (a.equals("new") && page == pageCount) store.markSeen(r.user, t, all);
         }
-        return html(200, pages.topic(r.session, t, t.title, all, onPage, page, pageCount, showAll));
+        return html(HTTP_OK, pages.topic(r.session, t, t.title, all, onPage, page, pageCount, showAll));
     }
 
     static LocalDate parseDate(String s) {
@@ -502,7 +508,7 @@ public class Site {
             href.append(sep).append(Pages.enc(q.getKey())).append('=').append(Pages.enc(q.getValue()));
             sep = '&';
         }
-        return html(200, pages.index(r.user, "arama", rows, page, href.toString()));
+        return html(HTTP_OK, pages.index(r.user, "arama", rows, page, href.toString()));
     }
 
     /** Titles that contain the query (those starting with it first) and nicks that contain it. */
@@ -519,7 +525,7 @@ public class Site {
         o.addProperty("Query", r.query.getOrDefault("q", ""));
         o.add("Titles", strings(titles));
         o.add("Nicks", strings(nicks));
-        return json(200, o);
+        return json(HTTP_OK, o);
     }
 
     static JsonArray strings(List<String> list) {
@@ -534,7 +540,7 @@ public class Site {
         if (p.equals("/giris")) {
             User u = store.user(r.form.get("UserName"));
             if (u == null || !u.password.equals(r.form.get("Password"))) {
-                return html(200, pages.login("nick ya da şifre yanlış", r.form.getOrDefault("ReturnUrl", "/")));
+                return html(HTTP_OK, pages.login("nick ya da şifre yanlış", r.form.getOrDefault("ReturnUrl", "/")));
             }
             Session s = store.login(u);
             String back = r.form.getOrDefault("ReturnUrl", "/");
@@ -552,7 +558,7 @@ public class Site {
         if (p.equals("/entry/ekle")) {
             String title = r.form.getOrDefault("Title", "").trim();
             String content = r.form.getOrDefault("Content", "").trim();
-            if (!tokenOk(r) || title.isEmpty() || content.isEmpty()) return html(400, pages.notFound(r.user));
+            if (!tokenOk(r) || title.isEmpty() || content.isEmpty()) return html(HTTP_BAD_REQUEST, pages.notFound(r.user));
             Entry e = store.addEntry(store.addTopic(title), r.user, content, System.currentTimeMillis());
             e.hidden = "true".equals(r.form.get("AddAsHidden"));
             r.user.drafts.remove(Store.key(title));
@@ -561,7 +567,7 @@ public class Site {
         if ((m = Pattern.compile("/entry/duzelt/(\\d+)").matcher(p)).matches()) {
             Entry e = store.entries.get(Integer.parseInt(m.group(1)));
             String content = r.form.getOrDefault("Content", "").trim();
-            if (e == null || e.author != r.user || !tokenOk(r) || content.isEmpty()) return html(400, pages.notFound(r.user));
+            if (e == null || e.author != r.user || !tokenOk(r) || content.isEmpty()) return html(HTTP_BAD_REQUEST, pages.notFound(r.user));
             e.body = content.replace("\r\n", "\n");
             e.edited = System.currentTimeMillis();
             return redirect("/entry/" + e.id);
@@ -573,7 +579,7 @@ public class Site {
             JsonObject o = new JsonObject();
             o.addProperty("success", true);
             o.addProperty("count", e.favorites.size());
-            return json(200, o);
+            return json(HTTP_OK, o);
         }
         if (p.equals("/entry/sil")) {
             Entry e = entry(r, r.form.get("id"));
@@ -621,7 +627,7 @@ public class Site {
             if (!added) set.remove(u);
             JsonObject o = new JsonObject();
             o.addProperty("result", added ? "Added" : "Removed");
-            return json(200, o);
+            return json(HTTP_OK, o);
         }
         if (p.equals("/mesaj/yolla") || p.equals("/mesaj/sendajax")) return message(r);
         return notFound(r);
@@ -649,7 +655,7 @@ public class Site {
         String text = r.form.getOrDefault("Message", "").trim();
         boolean ajax = r.path.equals("/mesaj/sendajax");
         if (to == null || to == r.user || to.blocked.contains(r.user) || text.isEmpty() || !tokenOk(r)) {
-            return ajax ? result(false) : html(400, pages.notFound(r.user));
+            return ajax ? result(false) : html(HTTP_BAD_REQUEST, pages.notFound(r.user));
         }
         MessageThread t;
         if (ajax) {
@@ -661,7 +667,7 @@ public class Site {
                 t = null;
             }
             if (t == null || t.partner(r.user) != to || (t.first != r.user && t.second != r.user)) {
-                return html(400, pages.notFound(r.user));
+                return html(HTTP_BAD_REQUEST, pages.notFound(r.user));
             }
         }
         store.addMessage(t, r.user, text, System.currentTimeMillis());
@@ -669,6 +675,6 @@ public class Site {
         JsonObject o = new JsonObject();
         o.addProperty("success", true);
         o.addProperty("threadId", t.id);
-        return json(200, o);
+        return json(HTTP_OK, o);
     }
 }

@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.text.Html;
 
@@ -28,9 +29,9 @@ public class NotificationUtil {
      */
     public static int getDrawableId() {
         int drawableId = R.drawable.notify_raindrop_gray_25_25;
-        if (MelrenorConstants.API_LEVEL <= 4) {
+        if (MelrenorConstants.API_LEVEL <= Build.VERSION_CODES.DONUT) {
             drawableId = R.drawable.notify_raindrop_black;
-        } else if (MelrenorConstants.API_LEVEL > 8 && MelrenorConstants.API_LEVEL > 10) {
+        } else if (MelrenorConstants.API_LEVEL > Build.VERSION_CODES.GINGERBREAD_MR1) {
             drawableId = R.drawable.notify_raindrop_white_3_0;
         }
 
