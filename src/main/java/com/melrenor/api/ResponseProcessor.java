@@ -608,8 +608,7 @@ public class ResponseProcessor {
                     }
 
                     if (id != null) {
-                        MessageBoxItem boxItem = new MessageBoxItem(id, link, target, count, snippet, date);
-                        items.add(boxItem);
+                        items.add(new MessageBoxItem(id, link, target, count, snippet, date));
                     }
                 }
             }
@@ -808,8 +807,7 @@ public class ResponseProcessor {
                         time = timeEl.attr("datetime");
                     }
 
-                    MessageListItem mesage = new MessageListItem(type, body, time);
-                    messageList.add(mesage);
+                    messageList.add(new MessageListItem(type, body, time));
                 }
             }
 
@@ -836,11 +834,9 @@ public class ResponseProcessor {
             event = null;
         } else {
             Document d = Jsoup.parse(content);
-            Element message = d.select("li.messages > a.new-update").first();
-            boolean unreadMessages = message != null;
+            boolean unreadMessages = d.select("li.messages > a.new-update").first() != null;
 
-            Element event2 = d.select("li.tracked > a.new-update").first();
-            boolean trackedEvents = event2 != null;
+            boolean trackedEvents = d.select("li.tracked > a.new-update").first() != null;
 
             event = new PeriodicEvent(unreadMessages, trackedEvents);
         }

@@ -61,8 +61,7 @@ public class SearchViewInfo {
         searchView.setOnSuggestionListener(new SearchSuggestionListener(this, activity));
         // Suggestions start empty: a cursor with the COLUMNS layout (_ID and suggestion text) and
         // no rows.
-        MatrixCursor mc = new MatrixCursor(COLUMNS);
-        suggestionsAdapter = new SuggestionsAdapter(activity.getSupportActionBar().getThemedContext(), mc);
+        suggestionsAdapter = new SuggestionsAdapter(activity.getSupportActionBar().getThemedContext(), new MatrixCursor(COLUMNS));
         searchView.setSuggestionsAdapter(suggestionsAdapter);
     }
 

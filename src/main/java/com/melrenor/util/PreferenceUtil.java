@@ -8,28 +8,23 @@ import com.melrenor.object.NotificationType;
 public class PreferenceUtil {
     public static boolean shouldNotifyMessages() {
         SharedPreferences prefs = MelrenorApplication.getSharedPreferences();
-        boolean notify = prefs.getBoolean("notifyMessagesPref", false);
-        return notify;
+        return prefs.getBoolean("notifyMessagesPref", false);
     }
 
     public static boolean shouldNotifyEvents() {
         SharedPreferences prefs = MelrenorApplication.getSharedPreferences();
-        boolean notify = prefs.getBoolean("notifyEventsPref", false);
-        return notify;
+        return prefs.getBoolean("notifyEventsPref", false);
     }
 
     public static NotificationType getNotifyType() {
         SharedPreferences prefs = MelrenorApplication.getSharedPreferences();
-        NotificationType type =
-                NotificationType.fromOrdinal(Integer.valueOf(prefs.getString("notifyTypePref", "0")));
-        return type;
+        return NotificationType.fromOrdinal(Integer.valueOf(prefs.getString("notifyTypePref", "0")));
     }
 
     public static long getNotifyPeriod() {
         SharedPreferences prefs = MelrenorApplication.getSharedPreferences();
         // 10 * 60 * 1000 = 600000 ms, which is 10 minutes.
-        long period = prefs.getLong("notifyPeriodPref", 10 * 60 * 1000);
-        return period;
+        return prefs.getLong("notifyPeriodPref", 10 * 60 * 1000);
     }
 
     public static String getThemeName() {

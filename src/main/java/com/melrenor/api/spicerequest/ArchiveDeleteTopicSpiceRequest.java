@@ -24,22 +24,18 @@ public class ArchiveDeleteTopicSpiceRequest extends SpiceRequest<ArchiveDeleteTo
     public ArchiveDeleteTopicEvent loadDataFromNetwork() {
         ArchiveDeleteTopicEvent archiveDeleteTopicEvent;
 
-        try {
-            Topic topic;
+        Topic topic;
 
-            // The topic is read before the deletes so the event still carries it. The topic row
-            // itself is not removed here.
-            topic = Topic.getById(topicId);
-            List<String> entryId = Entry.getIdListForTopic(topicId);
+        // The topic is read before the deletes so the event still carries it. The topic row
+        // itself is not removed here.
+        topic = Topic.getById(topicId);
+        List<String> entryId = Entry.getIdListForTopic(topicId);
 
-            for (String id : entryId) {
-                Entry.delete(id);
-            }
-
-            archiveDeleteTopicEvent = new ArchiveDeleteTopicEvent(topic);
-        } catch (Throwable t) {
-            throw t;
+        for (String id : entryId) {
+            Entry.delete(id);
         }
+
+        archiveDeleteTopicEvent = new ArchiveDeleteTopicEvent(topic);
 
         return archiveDeleteTopicEvent;
 

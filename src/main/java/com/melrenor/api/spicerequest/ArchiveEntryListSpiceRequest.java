@@ -36,37 +36,31 @@ public class ArchiveEntryListSpiceRequest extends SpiceRequest<EntryListEvent> {
     public EntryListEvent loadDataFromNetwork() {
         EntryListEvent entryListEvent;
 
-        try {
-            final int entryPageCount;
-            final int currentPage;
-            final List<EntryListItem> entries;
+        final int entryPageCount;
+        final List<EntryListItem> entries;
 
-            entryPageCount = Entry.getPageCountForTopic(topicId);
-            currentPage = page;
-            // Callers pass a 1-based page, while Entry.getPage counts from 0, so page 1 reads
-            // stored page 0. The 1-based value goes into the event unchanged.
-            List<Entry> entryList = Entry.getPage(topicId, page - 1);
-            entries = new ArrayList<>(entryList.size());
-            for (Entry entry : entryList) {
-                entries.add(entry.getEntryObject());
-            }
-
-            entryListEvent = new EntryListEvent(
-                    topicId,
-                    topicTitle,
-                    false,
-                    "", // idUrl is empty
-                    entries,
-                    "",
-                    "",
-                    null,
-                    currentPage,
-                    entryPageCount,
-                    dynamic
-            );
-        } catch (Throwable t) {
-            throw t;
+        entryPageCount = Entry.getPageCountForTopic(topicId);
+        // Callers pass a 1-based page, while Entry.getPage counts from 0, so page 1 reads
+        // stored page 0. The 1-based value goes into the event unchanged.
+        List<Entry> entryList = Entry.getPage(topicId, page - 1);
+        entries = new ArrayList<>(entryList.size());
+        for (Entry entry : entryList) {
+            entries.add(entry.getEntryObject());
         }
+
+        entryListEvent = new EntryListEvent(
+                topicId,
+                topicTitle,
+                false,
+                "", // idUrl is empty
+                entries,
+                "",
+                "",
+                null,
+                page,
+                entryPageCount,
+                dynamic
+        );
 
         return entryListEvent;
     }

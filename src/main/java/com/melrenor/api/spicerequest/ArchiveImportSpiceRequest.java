@@ -66,8 +66,7 @@ public class ArchiveImportSpiceRequest extends SpiceRequest<Boolean> {
                     if (topic != null) entry.topic = topic;
                     else { // Topic veritabanına eklenmemiş. Muhtemelen bozuk bir dosya okumaya çalışıyoruz.
                         // Rows saved before this point stay in the database.
-                        success = false;
-                        return success;
+                        return false;
                     }
                     entry.save();
                 }

@@ -29,29 +29,25 @@ public class ArchiveTopicListSpiceRequest extends SpiceRequest<ArchiveTopicListE
     public ArchiveTopicListEvent loadDataFromNetwork() {
         ArchiveTopicListEvent archiveTopicListEvent;
 
-        try {
-            final int topicPageCount;
-            final boolean morePage;
-            final int currentPage;
-            List<Topic> topics;
+        final int topicPageCount;
+        final boolean morePage;
+        final int currentPage;
+        List<Topic> topics;
 
-            topicPageCount = Topic.getPageCount();
-            currentPage = page + 1;
-            // Example: with 3 pages, page 1 gives currentPage 2 with more pages, and page 2 gives
-            // currentPage 3 with none. An empty archive reports no more pages.
-            morePage = topicPageCount != 0 && topicPageCount != currentPage;
+        topicPageCount = Topic.getPageCount();
+        currentPage = page + 1;
+        // Example: with 3 pages, page 1 gives currentPage 2 with more pages, and page 2 gives
+        // currentPage 3 with none. An empty archive reports no more pages.
+        morePage = topicPageCount != 0 && topicPageCount != currentPage;
 
-            topics = Topic.getPage(page);
+        topics = Topic.getPage(page);
 
-            archiveTopicListEvent = new ArchiveTopicListEvent(
-                    topics,
-                    currentPage,
-                    topicPageCount,
-                    morePage
-            );
-        } catch (Throwable t) {
-            throw t;
-        }
+        archiveTopicListEvent = new ArchiveTopicListEvent(
+                topics,
+                currentPage,
+                topicPageCount,
+                morePage
+        );
 
         return archiveTopicListEvent;
     }

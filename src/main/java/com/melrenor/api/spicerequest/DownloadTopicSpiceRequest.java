@@ -20,7 +20,6 @@ import java.io.InterruptedIOException;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URISyntaxException;
-import java.net.URL;
 
 import org.apache.commons.io.IOUtils;
 
@@ -71,8 +70,7 @@ public class DownloadTopicSpiceRequest extends OkHttpSpiceRequest<DownloadTopicE
             } else {
                 uri = new URI(url);
             }
-            URL url = uri.toURL();
-            HttpURLConnection urlConnection = new OkUrlFactory(getOkHttpClient()).open(url);
+            HttpURLConnection urlConnection = new OkUrlFactory(getOkHttpClient()).open(uri.toURL());
             MelrenorConstants.setFixedHeaders(urlConnection);
             InputStream in = null;
             try {

@@ -14,7 +14,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URISyntaxException;
-import java.net.URL;
 
 import org.apache.commons.io.IOUtils;
 
@@ -41,21 +40,17 @@ public class EditPostEntrySpiceRequest extends OkHttpSpiceRequest<String> {
         URI uri = new URI(url);
         Log.v("EDITENTRY", "posting edited entry to... " + editedEntry.topicName);
 
-        String requestBody = "";
-
         // Building query parameters on an empty base gives a string like "?a=1&b=2". The builder
         // encodes each value, and substring(1) drops the leading '?' to leave a form body.
-        Uri.Builder builder = Uri.parse(requestBody).buildUpon();
+        Uri.Builder builder = Uri.parse("").buildUpon();
         builder.appendQueryParameter("__RequestVerificationToken", editedEntry.requestToken);
         builder.appendQueryParameter("Title", editedEntry.topicName);
         builder.appendQueryParameter("ReturnUrl", "");
         builder.appendQueryParameter("InputStartTime", editedEntry.inputStartTime);
         builder.appendQueryParameter("Content", editedEntry.content);
-        URI requestUri = new URI(builder.build().toString());
-        requestBody = requestUri.toString().substring(1);
+        String requestBody = new URI(builder.build().toString()).toString().substring(1);
 
-        URL url = uri.toURL();
-        HttpURLConnection urlConnection = new OkUrlFactory(getOkHttpClient()).open(url);
+        HttpURLConnection urlConnection = new OkUrlFactory(getOkHttpClient()).open(uri.toURL());
         MelrenorConstants.setFixedHeaders(urlConnection);
 
         urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

@@ -11,7 +11,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URISyntaxException;
-import java.net.URL;
 
 import org.apache.commons.io.IOUtils;
 
@@ -32,8 +31,7 @@ public class EditReadEntrySpiceRequest extends OkHttpSpiceRequest<EditedEntry> {
     @Override
     public EditedEntry loadDataFromNetwork() throws IOException, URISyntaxException {
         URI uri = new URI(url);
-        URL url = uri.toURL();
-        HttpURLConnection urlConnection = new OkUrlFactory(getOkHttpClient()).open(url);
+        HttpURLConnection urlConnection = new OkUrlFactory(getOkHttpClient()).open(uri.toURL());
         MelrenorConstants.setFixedHeaders(urlConnection);
         InputStream in = null;
         try {

@@ -45,8 +45,7 @@ public class EntryListShowAllSpiceRequest extends OkHttpSpiceRequest<EntryListSh
             String response = IOUtils.toString(in, "UTF-8");
 
             // The parser gets the URL as requested, not the URL reached after redirects.
-            EntryListShowAllEvent result = ResponseProcessor.processEntryListShowAll(response, this.url);
-            return result;
+            return ResponseProcessor.processEntryListShowAll(response, this.url);
         } finally {
             if (in != null) {
                 in.close();
@@ -59,7 +58,6 @@ public class EntryListShowAllSpiceRequest extends OkHttpSpiceRequest<EntryListSh
      * to the same key, and it stays a plain string.
      */
     public String createCacheKey() {
-        String requestKey = "entryListShowAll." + UrlUtil.toSlug(url.replace("https://eksisozluk.com/", ""));
-        return requestKey;
+        return "entryListShowAll." + UrlUtil.toSlug(url.replace("https://eksisozluk.com/", ""));
     }
 }

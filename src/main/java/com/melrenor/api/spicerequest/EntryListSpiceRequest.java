@@ -12,7 +12,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URISyntaxException;
-import java.net.URL;
 
 import org.apache.commons.io.IOUtils;
 
@@ -55,8 +54,7 @@ public class EntryListSpiceRequest extends OkHttpSpiceRequest<EntryListEvent> {
     public EntryListEvent loadDataFromNetwork() throws IOException, URISyntaxException {
 
         URI uri = new URI(url);
-        URL url = uri.toURL();
-        HttpURLConnection urlConnection = new OkUrlFactory(getOkHttpClient()).open(url);
+        HttpURLConnection urlConnection = new OkUrlFactory(getOkHttpClient()).open(uri.toURL());
         MelrenorConstants.setFixedHeaders(urlConnection);
         InputStream in = null;
         try {
@@ -68,8 +66,7 @@ public class EntryListSpiceRequest extends OkHttpSpiceRequest<EntryListEvent> {
             String response = IOUtils.toString(in, "UTF-8");
 
             String currentUrl = urlConnection.getURL().toString();
-            EntryListEvent result = ResponseProcessor.processEntryList(response, this.source, currentUrl, dynamic);
-            return result;
+            return ResponseProcessor.processEntryList(response, this.source, currentUrl, dynamic);
         } finally {
             if (in != null) {
                 in.close();

@@ -13,7 +13,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URISyntaxException;
-import java.net.URL;
 
 import org.apache.commons.io.IOUtils;
 
@@ -40,16 +39,14 @@ public class EventSpiceRequest extends OkHttpSpiceRequest<TopicListEvent> {
 
         // Captured before the request is made and passed to the parser with the result.
         long ts = System.currentTimeMillis();
-        URI uri = null;
 
         Uri.Builder builder = Uri.parse("https://eksisozluk.com/basliklar/olay").buildUpon();
         // Only pages above 1 add the parameter: page 2 adds "p=2".
         if (page > 1)
             builder.appendQueryParameter("p", String.valueOf(page));
-        uri = new URI(builder.build().toString());
+        URI uri = new URI(builder.build().toString());
 
-        URL url = uri.toURL();
-        HttpURLConnection urlConnection = new OkUrlFactory(getOkHttpClient()).open(url);
+        HttpURLConnection urlConnection = new OkUrlFactory(getOkHttpClient()).open(uri.toURL());
         MelrenorConstants.setFixedHeaders(urlConnection);
         InputStream in = null;
         try {
@@ -59,8 +56,7 @@ public class EventSpiceRequest extends OkHttpSpiceRequest<TopicListEvent> {
                 in = urlConnection.getErrorStream();
             }
             String response = IOUtils.toString(in, "UTF-8");
-            TopicListEvent result = ResponseProcessor.processEventIndex(response, "/olay", ts);
-            return result;
+            return ResponseProcessor.processEventIndex(response, "/olay", ts);
         } finally {
             if (in != null) {
                 in.close();

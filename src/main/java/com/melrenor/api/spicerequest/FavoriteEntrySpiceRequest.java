@@ -12,7 +12,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URISyntaxException;
-import java.net.URL;
 
 import org.apache.commons.io.IOUtils;
 
@@ -33,17 +32,13 @@ public class FavoriteEntrySpiceRequest extends OkHttpSpiceRequest<Boolean> {
 
         URI uri = new URI("https://eksisozluk.com/entry/favori");
 
-        String requestBody = "";
-
-        Uri.Builder builder = Uri.parse(requestBody).buildUpon();
+        Uri.Builder builder = Uri.parse("").buildUpon();
         builder.appendQueryParameter("entryId", entryId);
-        URI requestUri = new URI(builder.build().toString());
         // Gives "entryId=<id>" once the builder's leading '?' is dropped; the value arrives
         // already encoded.
-        requestBody = requestUri.toString().substring(1);
+        String requestBody = new URI(builder.build().toString()).toString().substring(1);
 
-        URL url = uri.toURL();
-        HttpURLConnection urlConnection = new OkUrlFactory(getOkHttpClient()).open(url);
+        HttpURLConnection urlConnection = new OkUrlFactory(getOkHttpClient()).open(uri.toURL());
         MelrenorConstants.setFixedHeaders(urlConnection);
         // Marks the POST as an XMLHttpRequest-style call.
         urlConnection.setRequestProperty("X-Requested-With", "XMLHttpRequest");

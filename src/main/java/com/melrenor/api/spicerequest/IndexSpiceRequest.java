@@ -13,7 +13,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URISyntaxException;
-import java.net.URL;
 
 import org.apache.commons.io.IOUtils;
 
@@ -51,7 +50,6 @@ public class IndexSpiceRequest extends OkHttpSpiceRequest<TopicListEvent> {
     @Override
     public TopicListEvent loadDataFromNetwork() throws IOException, URISyntaxException {
         long ts = System.currentTimeMillis();
-        URI uri = null;
 
         Uri.Builder builder = Uri.parse(this.url).buildUpon();
         // The current time goes into the "_" parameter, so every request URL is distinct.
@@ -60,10 +58,9 @@ public class IndexSpiceRequest extends OkHttpSpiceRequest<TopicListEvent> {
         if (!daily && page > 1) {
             builder.appendQueryParameter("p", String.valueOf(page));
         }
-        uri = new URI(builder.build().toString());
+        URI uri = new URI(builder.build().toString());
 
-        URL url = uri.toURL();
-        HttpURLConnection urlConnection = new OkUrlFactory(getOkHttpClient()).open(url);
+        HttpURLConnection urlConnection = new OkUrlFactory(getOkHttpClient()).open(uri.toURL());
         MelrenorConstants.setFixedHeaders(urlConnection);
         urlConnection.setRequestProperty("X-Requested-With", "XMLHttpRequest");
         InputStream in = null;
@@ -76,8 +73,7 @@ public class IndexSpiceRequest extends OkHttpSpiceRequest<TopicListEvent> {
             String response = IOUtils.toString(in, "UTF-8");
             // The parser gets the path as given, not the full URL, along with the same timestamp
             // sent in the request.
-            TopicListEvent result = ResponseProcessor.processTopicIndex(response, path, ts);
-            return result;
+            return ResponseProcessor.processTopicIndex(response, path, ts);
         } finally {
             if (in != null) {
                 in.close();

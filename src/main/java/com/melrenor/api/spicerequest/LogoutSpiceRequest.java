@@ -12,7 +12,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URISyntaxException;
-import java.net.URL;
 
 import org.apache.commons.io.IOUtils;
 
@@ -29,8 +28,7 @@ public class LogoutSpiceRequest extends OkHttpSpiceRequest<LoginEvent> {
     public LoginEvent loadDataFromNetwork() throws IOException, URISyntaxException {
         URI uri = new URI("https://eksisozluk.com/terk");
 
-        URL url = uri.toURL();
-        HttpURLConnection urlConnection = new OkUrlFactory(getOkHttpClient()).open(url);
+        HttpURLConnection urlConnection = new OkUrlFactory(getOkHttpClient()).open(uri.toURL());
         MelrenorConstants.setFixedHeaders(urlConnection);
 
         urlConnection.setRequestMethod("POST");
@@ -52,8 +50,7 @@ public class LogoutSpiceRequest extends OkHttpSpiceRequest<LoginEvent> {
             if (response != null) {
                 event.success = true;
 
-                MelrenorApplication app = MelrenorApplication.getInstance();
-                app.logout();
+                MelrenorApplication.getInstance().logout();
             }
         } finally {
             if (in != null) {

@@ -13,7 +13,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URISyntaxException;
-import java.net.URL;
 
 import org.apache.commons.io.IOUtils;
 
@@ -37,8 +36,7 @@ public class LongURLResolverSpiceRequest extends OkHttpSpiceRequest<String> {
         builder.appendQueryParameter("format", "json");
         URI uri = new URI(builder.build().toString());
 
-        URL url = uri.toURL();
-        HttpURLConnection urlConnection = new OkUrlFactory(getOkHttpClient()).open(url);
+        HttpURLConnection urlConnection = new OkUrlFactory(getOkHttpClient()).open(uri.toURL());
         // Sets a fixed User-Agent instead of applying the shared site headers.
         urlConnection.setRequestProperty("User-Agent", "org.melrenor.beta");
         // Response caching is enabled on the connection.

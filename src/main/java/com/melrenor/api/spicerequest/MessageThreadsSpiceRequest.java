@@ -56,9 +56,7 @@ public class MessageThreadsSpiceRequest extends OkHttpSpiceRequest<MessageBoxEve
         responseStream = urlConnection.getErrorStream();
 
       String result = IOUtils.toString(responseStream, "UTF-8");
-      MessageBoxEvent messageBoxEvent = ResponseProcessor.processMessageBoxThread(result, path);
-
-      return messageBoxEvent;
+      return ResponseProcessor.processMessageBoxThread(result, path);
     } finally {
       if (responseStream != null)
         responseStream.close();

@@ -44,9 +44,7 @@ public class MessagesSpiceRequest extends OkHttpSpiceRequest<MessageListEvent> {
         responseStream = urlConnection.getErrorStream();
 
       String result = IOUtils.toString(responseStream, "UTF-8");
-      MessageListEvent messageListEvent = ResponseProcessor.processMessageList(result);
-
-      return messageListEvent;
+      return ResponseProcessor.processMessageList(result);
     } finally {
       if (responseStream != null)
         responseStream.close();

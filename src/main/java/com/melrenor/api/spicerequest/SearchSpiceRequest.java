@@ -79,9 +79,7 @@ public class SearchSpiceRequest extends OkHttpSpiceRequest<TopicListEvent>{
 
             String result = IOUtils.toString(responseStream, "UTF-8");
             // The "/ara" path and the timestamp sent as "_" are passed together.
-            TopicListEvent event = ResponseProcessor.processTopicIndex(result, "/ara", timestamp);
-
-            return event;
+            return ResponseProcessor.processTopicIndex(result, "/ara", timestamp);
         } finally {
             if (responseStream != null)
                 responseStream.close();

@@ -55,9 +55,7 @@ public class StatisticsSpiceRequest extends OkHttpSpiceRequest<StatisticsEvent> 
             }
 
             String result = IOUtils.toString(responseStream, "UTF-8");
-            StatisticsEvent statisticsEvent = ResponseProcessor.processStatistics(result);
-
-            return statisticsEvent;
+            return ResponseProcessor.processStatistics(result);
         } finally {
             if (responseStream != null)
                 responseStream.close();

@@ -48,9 +48,7 @@ public class SuserSimpleInfoSpiceRequest extends OkHttpSpiceRequest<SuserSimpleI
 
             String result = IOUtils.toString(responseStream, "UTF-8");
 
-            SuserSimpleInfoEvent event = new SuserSimpleInfoEvent(ResponseProcessor.processSimpleIdentity(result));
-
-            return event;
+            return new SuserSimpleInfoEvent(ResponseProcessor.processSimpleIdentity(result));
         } finally {
             if (responseStream != null)
                 responseStream.close();

@@ -123,8 +123,7 @@ public class SuserToggleRelationSpiceRequest extends OkHttpSpiceRequest<SuserTog
 
             // An event is built only when one of the words matched. Otherwise the result is null.
             if ( content != null && !status.equals("")) {
-                SuserToggleRelationEvent event = new SuserToggleRelationEvent(this.userId, status);
-                return event;
+                return new SuserToggleRelationEvent(this.userId, status);
             }
 
             return null;

@@ -42,9 +42,7 @@ public class UnreadEventSpiceRequest extends OkHttpSpiceRequest<TopicListEvent> 
         responseStream = urlConnection.getErrorStream();
 
       String result = IOUtils.toString(responseStream, "UTF-8");
-      TopicListEvent topicListEvent = ResponseProcessor.processUnreadEventIndex(result, "/olay", requestTime);
-
-      return topicListEvent;
+      return ResponseProcessor.processUnreadEventIndex(result, "/olay", requestTime);
     } finally {
       if (responseStream != null)
         responseStream.close();

@@ -43,9 +43,7 @@ public class UnreadMessageThreadsSpiceRequest extends OkHttpSpiceRequest<Message
       String result = IOUtils.toString(responseStream, "UTF-8");
       // Passes "/" where MessageThreadsSpiceRequest passes its path, and uses the unread variant
       // of the processor.
-      MessageBoxEvent unreadMessageBoxEvent = ResponseProcessor.processUnreadMessageBoxThread(result, "/");
-
-      return unreadMessageBoxEvent;
+      return ResponseProcessor.processUnreadMessageBoxThread(result, "/");
     } finally {
       if (responseStream != null)
         responseStream.close();

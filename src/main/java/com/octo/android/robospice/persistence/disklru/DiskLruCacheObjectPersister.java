@@ -105,8 +105,7 @@ public class DiskLruCacheObjectPersister<T> extends ObjectPersister<T> {
 				ObjectInputStream inputStream = new ObjectInputStream(snapshot.getInputStream(0));
 				// Unchecked cast; a stored object of another type fails only where the caller uses
 				// it.
-				T data = (T) inputStream.readObject();
-				return data;
+				return (T) inputStream.readObject();
 			}
 		} catch (IOException e) {
 			Log.e("LRU", "getDiskLruCache failed! -- " + "IO");
