@@ -63,7 +63,7 @@ public class ResponseProcessor {
      * Builds a topic list from the index page. Returns null when content is null. A non-numeric or
      * missing pager attribute makes Integer.valueOf throw NumberFormatException.
      */
-    public static TopicListEvent processTopicIndex(final String content, final String q, final long epoch) {
+    public static TopicListEvent processTopicIndex(final String content, final String path, final long epoch) {
         TopicListEvent event;
 
         if (content == null) {
@@ -130,7 +130,7 @@ public class ResponseProcessor {
             // not 0. So an empty result with no pager never shows it.
             boolean showQuick = quickIndexLinks != null && !quickIndexLinks.isEmpty() && currentPage != 0;
 
-            event = new TopicListEvent(items, q, epoch, currentPage, pageCount, showQuick);
+            event = new TopicListEvent(items, path, epoch, currentPage, pageCount, showQuick);
         }
 
         return event;
@@ -671,14 +671,14 @@ public class ResponseProcessor {
         return entry;
     }
 
-    public static TopicListEvent processEventIndex(final String content, final String q,
+    public static TopicListEvent processEventIndex(final String content, final String path,
                                                    final long epoch) {
-        return processEventIndex(content, q, epoch, false);
+        return processEventIndex(content, path, epoch, false);
     }
 
-    public static TopicListEvent processUnreadEventIndex(final String content, final String q,
+    public static TopicListEvent processUnreadEventIndex(final String content, final String path,
                                                          final long epoch) {
-        return processEventIndex(content, q, epoch, true);
+        return processEventIndex(content, path, epoch, true);
     }
 
     /**
@@ -686,7 +686,7 @@ public class ResponseProcessor {
      * without the partial class. In the unread variant, empty-index-item anchors are excluded, so
      * isEmpty is always false there.
      */
-    public static TopicListEvent processEventIndex(final String content, final String q,
+    public static TopicListEvent processEventIndex(final String content, final String path,
                                                    final long epoch, boolean unreadEventsOnly) {
         TopicListEvent event;
 
@@ -756,7 +756,7 @@ public class ResponseProcessor {
                 }
             }
 
-            event = new TopicListEvent(items, q, epoch, currentPage, pageCount, showQuick);
+            event = new TopicListEvent(items, path, epoch, currentPage, pageCount, showQuick);
         }
 
         return event;
