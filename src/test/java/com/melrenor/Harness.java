@@ -52,6 +52,8 @@ public final class Harness {
 
     public static Site site;
 
+    static final List<Service> services = new ArrayList<>();
+
     /** Starts an empty site with one channel, the topics of the day, and binds the services. */
     public static Site start() throws Exception {
         start(null);
@@ -69,6 +71,12 @@ public final class Harness {
     }
 
     public static void stop() {
+        // A finished process sends no more requests: the services drop the retries of those that
+        // failed on this site, which would otherwise reach the next test's site and screens.
+        for (Service service : services) {
+            service.onDestroy();
+        }
+        services.clear();
         if (site != null) {
             site.stop();
             site = null;
@@ -87,6 +95,7 @@ public final class Harness {
     static void bind(Class<? extends Service> clazz) {
         Application app = RuntimeEnvironment.getApplication();
         Service service = Robolectric.buildService(clazz).create().get();
+        services.add(service);
         Intent intent = new Intent(app, clazz);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, clazz), service.onBind(intent));
